@@ -1,0 +1,35 @@
+package jp.jalrefen.chase.primitiveguis;
+
+import java.awt.event.ActionListener;
+import java.util.EventObject;
+
+import javax.swing.JButton;
+
+import jp.jalrefen.chase.common.Command;
+
+/**
+ * The parent must also be an ActionListener; the constructors cast it, throwing ClassCastException
+ * otherwise. execute calls close().
+ */
+public class CloseButton extends JButton implements Command {
+
+	private ButtonFrameInterface parent;
+	
+	public CloseButton(String text, ButtonFrameInterface parent) {
+		super(text);
+		this.parent = parent;
+		addActionListener((ActionListener)parent);
+	}
+
+	public CloseButton(ButtonFrameInterface parent) {
+		super("Close");
+		this.parent = parent;
+		addActionListener((ActionListener)parent);
+	}	
+	
+	public void execute(EventObject e) {
+		parent.close();
+	}
+	
+	
+}
