@@ -216,12 +216,12 @@ public class LocalScriptExecuter{
 			exeString=exeString
 				+exePath+" "+nee+" "+nke+" ";
 			// The trailing & runs the program in the background, so the script returns at once.
-			exeString=exeString+">& errLog &"+LS;
+			exeString=exeString+"> errLog 2>&1 &"+LS;
 		}
 		else if (scriptType==EKCAL){
 			exeString=exeString+
 				mpirunPath+" "+
-				exePath+">& errLog &"+LS;
+				exePath+" > errLog 2>&1 &"+LS;
 		}
 
 		FileWriter fwriter=new FileWriter(submit);

@@ -1,0 +1,67 @@
+package jp.jalrefen.chase.mainpanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.UIManager;
+
+import jp.jalrefen.chase.common.MyJMenu;
+import jp.jalrefen.chase.settings.GlobalProperties;
+import jp.jalrefen.chase.settings.PropertiesManager;
+
+import org.apache.log4j.Logger;
+
+import com.l2fprod.gui.plaf.skin.SkinLookAndFeel;
+
+/*
+ * LookandFeel : the menu of supported look and feels; the choice is stored
+ * as look_and_feel in chase.ini
+ */
+@SuppressWarnings("serial")
+public class LookandFeel extends MyJMenu {
+
+	private static Logger logger = Logger.getLogger(LookandFeel.class.getName());
+
+	public static final String landf_metal = "javax.swing.plaf.metal.MetalLookAndFeel";
+
+	public static final String landf_skin = "com.l2fprod.gui.plaf.skin.SkinLookAndFeel";
+
+	public static final String[] supported_lf = { landf_metal, landf_skin };
+
+	private final String FS = System.getProperty("file.separator");
+
+	public LookandFeel(final ChaseMenu menu) {
+		super("Look and Feel");
+		ButtonGroup group = new ButtonGroup();
+		for (int i = 0; i < supported_lf.length; i++) {
+			final String name = supported_lf[i];
+			JRadioButtonMenuItem item = new JRadioButtonMenuItem(name.substring(name.lastIndexOf('.') + 1));
+			item.setSelected(name.equals(UIManager.getLookAndFeel().getClass().getName()));
+			group.add(item);
+			add(item);
+			item.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					GlobalProperties props = PropertiesManager.getGlobalProperties(0);
+					if (name.equals(landf_skin)) {
+						String skin = props.getProperty("look_and_feel_skin");
+						if (skin == null || skin.trim().length() == 0) {
+							skin = "defaultthemepack.zip";
+						}
+						try {
+							SkinLookAndFeel.setSkin(SkinLookAndFeel.loadThemePack(
+									System.getProperty("chase.home") + FS + "lib" + FS + "skinlf" + FS + skin.trim()));
+						} catch (Exception ex) {
+							logger.error("failed to load: " + skin);
+							return;
+						}
+					}
+					menu.setUI(name);
+					props.setProperty("look_and_feel", name);
+					props.storeProperty();
+				}
+			});
+		}
+	}
+}
