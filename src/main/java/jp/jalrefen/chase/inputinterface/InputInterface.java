@@ -773,6 +773,8 @@ public class InputInterface
 			logger.debug("poped: " + restartAt);
 			if(restartAt == list.size()) endBlockWrite();
 		}
+		// At the root there is nothing left to resume.
+		else restartAt = list.size();
 	}
 
 	private void writeBlock(InputInterfaceBlock block)
@@ -1179,6 +1181,7 @@ public class InputInterface
 			logger.debug("popped: " + restartAt);
 			if(restartAt == list.size()) endBlockScan();
 		}
+		else restartAt = list.size();
 	}
 
 	/**
