@@ -132,7 +132,7 @@ public class Pmodel {
 		int nn[]  = new int[1];
 		int nc[]  = new int[1];
 		String symbol[] = new String[MAX_ATOM];
-		double position[] = new double[MAX_ATOM];
+		double position[] = new double[3*MAX_ATOM];
 		
 		readCIF(fileName, noa, nn, nc, cellLength, cellAngle, symbol, position);
 		nSPG = nn[0];
@@ -290,49 +290,30 @@ public class Pmodel {
 	
 	// Add atoms on boundary such as "0.000" to "1.000".
 	private void addBoundary () {
-		boolean newAtomAdded = false;
 		// The count is reset, so each call rebuilds the copies from the original atoms only.
 		numAtomOnBoundary = 0;
-		int i, j, k;
-		// Find this kind of positions that contain 0.
+		int i, j, mask;
+		// Every non-empty subset of an atom's zero coordinates moved to 1 gives one copy, so a
+		// corner atom gets 7 copies, an edge atom 3 and a face atom 1.
+		//
+		// Concrete example of CIF Internal Position: A -0.000 +0.500 -0.000
+		// Concrete example of Cartesian Position: 0.000 2.500 0.000
+		//   (depending on Lattice parameters)
 		for (i=0; i<numAtom; i++) {
-			for (j=0; j<3; j++) {
-				if (position[i][j] * cellLength[j] < EPS) {
-					// Find this position on Cartesian coordinate that corresponds
-					//   to that on Internal coordinate.
-					//
-					// Concrete example of CIF Internal Position: A -0.000 +0.500 -0.000
-					// Concrete example of Cartesian Position: 0.000 2.500 0.000
-					//   (depending on Lattice parameters)
-					int temp = numAtom + numAtomOnBoundary;
-					numAtomOnBoundary++;
-					for (k=0; k<3; k++)  position[temp][k] = position[i][k];
-					position[temp][j] = 1;  // CIF Internal Coordinate
-					symbol[temp] = symbol[i];
-				}
-			}
-		}
-
-		// Find this kind of positions that contain 1.
-		while (newAtomAdded) {
-			newAtomAdded = false;
-			for (i=0; i<numAtomOnBoundary; i++) {
+			for (mask=1; mask<8; mask++) {
+				boolean onBoundary = true;
 				for (j=0; j<3; j++) {
-					if (position[numAtom + i][j] * cellLength[j] < EPS) {
-						for (k=0; k<3; k++) {
-							position[numAtom + numAtomOnBoundary][k]
-							         = position[numAtom + i][k];
-						}
-						position[numAtom + numAtomOnBoundary][j] = 1;
-						// CIF Internal Coordinate
-						numAtomOnBoundary++;
-						newAtomAdded = true;
-					System.out.println("hoge: " + numAtomOnBoundary);
-					}
+					if ((mask & (1 << j)) != 0 && Math.abs(position[i][j] * cellLength[j]) >= EPS)
+						onBoundary = false;
 				}
+				if (!onBoundary) continue;
+				int temp = numAtom + numAtomOnBoundary;
+				numAtomOnBoundary++;
+				for (j=0; j<3; j++)
+					position[temp][j] = ((mask & (1 << j)) != 0) ? 1 : position[i][j];  // CIF Internal Coordinate
+				symbol[temp] = symbol[i];
 			}
 		}
-
 	}
 
 	private void makeSuperCell () {

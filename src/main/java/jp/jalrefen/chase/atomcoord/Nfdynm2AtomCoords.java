@@ -202,7 +202,7 @@ public class Nfdynm2AtomCoords {
 				}
 			}
 			
-			if (cellCount==3) {
+			if (cellCount==9) {
 				cell=new Cell(avec, bvec, cvec);
 				coords.setCell(cell);
 			}

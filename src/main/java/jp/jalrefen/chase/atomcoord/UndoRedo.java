@@ -19,7 +19,7 @@ public class UndoRedo {
     private Stack redoStack = new Stack();
 
     /**
-     * Holds how many entries each undo step pops; when it is empty, undo pops a single entry.
+     * Holds how many entries each undo step pops: every entry pushes 1, setUndoCount merges them.
      */
     private Stack undoCount = new Stack();
 
@@ -47,6 +47,7 @@ public class UndoRedo {
         }
         UndoRedoObject uro = new UndoRedoObject(copy, index, mode);
         undoStack.push(uro);
+        undoCount.push(new Integer(1));
         logger.debug("pushed: " + uro);
     }
 
@@ -57,14 +58,19 @@ public class UndoRedo {
         }
         UndoRedoObject uro = new UndoRedoObject(copy);
         undoStack.push(uro);
+        undoCount.push(new Integer(1));
     }
 
     /**
-     * Push this after adding the entries it groups, so one undo pops them all. The count must not
-     * exceed the entries on the stack, or pop throws EmptyStackException.
+     * Call this after adding the entries it groups, so one undo pops them all: the steps holding
+     * the last count entries are merged into one.
      */
     protected void setUndoCount(int count) {
-        undoCount.push(new Integer(count));
+        int n = 0;
+        while (n < count && !undoCount.empty()) {
+            n += ((Integer) undoCount.pop()).intValue();
+        }
+        undoCount.push(new Integer(n));
     }
 
     /**
@@ -128,6 +134,10 @@ public class UndoRedo {
         // undo/redo a cell
         if (uro.isCell()) {
             Cell cell = uro.getCell();
+            // the first cell ever set left no previous cell to restore
+            if (cell == null) {
+                return uro;
+            }
             // The current cell is read before setCell replaces it, so the returned entry can
             // restore it.
             Cell tmpcell = list.getParent().getCell(cell.getCellScheme());
