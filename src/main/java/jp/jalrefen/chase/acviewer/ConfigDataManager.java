@@ -92,6 +92,10 @@ public class ConfigDataManager{
 	public void register(ConfigData data){
 		holdsConfigList.addElement(data);
 	}
+
+	public void unregister(ConfigData data){
+		holdsConfigList.removeElement(data);
+	}
         
         public void update(){
           this.update(true);
@@ -102,8 +106,8 @@ public class ConfigDataManager{
 	 * skipped.
 	 */
 	public void update(boolean rescaleOnCombobox){
-              int n=holdsConfigList.size();
-		for(int i=0;i<n;i++){
+		// The size is read on each pass: a redraw replaces the scene's entries meanwhile.
+		for(int i=0;i<holdsConfigList.size();i++){
 			ConfigData data=(ConfigData)holdsConfigList.get(i);
 			if(data.needsUpdate()){
                               data.configDataUpdate(rescaleOnCombobox);

@@ -42,7 +42,10 @@ import jp.jalrefen.chase.settings.GlobalProperties;
 import jp.jalrefen.chase.settings.PropertiesManager;
 
 import org.apache.log4j.Logger;
-import org.freehep.util.export.ExportDialog;
+import org.freehep.graphicsbase.util.export.ExportDialog;
+import org.freehep.graphicsio.exportchooser.ImageExportFileType;
+import org.freehep.graphicsio.pdf.PDFExportFileType;
+import org.freehep.graphicsio.svg.SVGExportFileType;
 
 /**
  * Viewer window that draws the configuration frames in a Java 3D canvas. It registers itself with
@@ -202,6 +205,7 @@ public class MainPanel extends FrameChase implements ConfigData
         panel.add(btns);
         panel.add(canvas3d);
         cont.setLayout(new BorderLayout());
+        cont.removeAll(); // a heavy redraw leaves the old canvas panel here
         cont.add(panel);
         // Stores the frame size minus the canvas size, which mouse picking uses.
         calculateInsets();
@@ -435,9 +439,12 @@ public class MainPanel extends FrameChase implements ConfigData
             JLabel label = new JLabel(icon);
             label.setSize(width,height);
 
-            ExportDialog exportD = new ExportDialog();
+            ExportDialog exportD = new ExportDialog("export view as ...", false);
+            exportD.addExportFileType(new PDFExportFileType());
+            exportD.addExportFileType(new SVGExportFileType());
+            exportD.addExportFileType(ImageExportFileType.getInstance("png"));
             Properties prop = new Properties();
-            prop.setProperty("org.freehep.util.export.ExportDialog.SaveAsFile",parentDir+File.separator+"atomic_config");
+            prop.setProperty("org.freehep.graphicsbase.util.export.ExportDialog.SaveAsFile",parentDir+File.separator+"atomic_config");
             exportD.setUserProperties(prop);
             exportD.showExportDialog(this, "export view as ...", label, "atomic_config");            
         }else{

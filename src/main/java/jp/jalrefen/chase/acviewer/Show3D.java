@@ -113,6 +113,7 @@ public class Show3D {
     }
 
     private void initTGAtom() {
+        this.tgatom.unregister(); // the old scene no longer takes updates
         this.tgatom = new TGAtom();
         this.tgatom.setCapability(tgatom.ALLOW_TRANSFORM_READ);
         this.tgatom.setCapability(tgatom.ALLOW_TRANSFORM_WRITE);

@@ -33,7 +33,10 @@ import jp.jalrefen.chase.mainpanel.Desktop;
 import jp.jalrefen.chase.mainpanel.InternalFrameChase;
 
 import org.apache.log4j.Logger;
-import org.freehep.util.export.ExportDialog;
+import org.freehep.graphicsbase.util.export.ExportDialog;
+import org.freehep.graphicsio.exportchooser.ImageExportFileType;
+import org.freehep.graphicsio.pdf.PDFExportFileType;
+import org.freehep.graphicsio.svg.SVGExportFileType;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
@@ -717,12 +720,15 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
     }
     private void export() {
 	String filename = new String();
-	ExportDialog exportD = new ExportDialog();;
+	ExportDialog exportD = new ExportDialog("export view as ...", false);
+	exportD.addExportFileType(new PDFExportFileType());
+	exportD.addExportFileType(new SVGExportFileType());
+	exportD.addExportFileType(ImageExportFileType.getInstance("png"));
 
 	// property instance
 	Properties prop = new Properties();	
 	// The freehep dialog proposes projdir/title as the default file to save.
-	prop.setProperty("org.freehep.util.export.ExportDialog.SaveAsFile", projdir+File.separator+title);
+	prop.setProperty("org.freehep.graphicsbase.util.export.ExportDialog.SaveAsFile", projdir+File.separator+title);
 	exportD.setUserProperties( prop ); 
 	exportD.showExportDialog( this  , "export view as ...", chartPanel, title );
 	

@@ -213,8 +213,8 @@ public class AtomObject extends DynamicallyEditableTG{
         int y=(int)((-atomvec.y+scale)*canvy/(2*scale));
 		// Shifts from canvas-relative pixels to absolute screen coordinates, as
 		// JPopupMenu.setLocation expects.
-		return new Point(x+mACVD.getParent().getLocationOnScreen().x,
-                         y+mACVD.getParent().getLocationOnScreen().y);
+		return new Point(x+mACVD.getParent().getCanvas().getLocationOnScreen().x,
+                         y+mACVD.getParent().getCanvas().getLocationOnScreen().y);
 	}
 	
     /**
@@ -513,14 +513,12 @@ public class AtomObject extends DynamicallyEditableTG{
          double len=VectorOperations.norm(new double[]{force[0]*arrowScale,
                                                        force[1]*arrowScale,
                                                        force[2]*arrowScale});        
-         // If the scaled force is shorter than the atom radius, the arrow collapses to zero size.
-         // Example: radius 0.5 and length 0.3 gives no visible arrow. arrowScale stays 0 until
-         // getArrowProps runs again.
+         // If the scaled force is shorter than the atom radius, no arrow is built (an empty
+         // group). Example: radius 0.5 and length 0.3 gives no arrow.
          if(len<radius*scaleatom){
-             //if absolute length is shorter then the radius,
-             //the arrow collapses to zero size
-             arrowScale=0;
-             coneScale=0;
+             BranchGroup none=new BranchGroup();
+             none.setCapability(BranchGroup.ALLOW_DETACH);
+             return none;
          }
          // The arrow starts at the atom centre, since it is a child of this atom's transform.
          Point3d siten=new Point3d(0,0,0);

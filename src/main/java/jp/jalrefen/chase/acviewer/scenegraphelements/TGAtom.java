@@ -307,6 +307,21 @@ public class TGAtom extends TransformGroup implements
 	mCD.register(this);
     }
 
+    /**
+     * Takes this group and its atoms off the config data, before a redraw registers their
+     * replacements.
+     */
+    public void unregister() {
+	if (mCD == null) {
+	    return;
+	}
+	mCD.unregister(this);
+	AtomObject[] atoms = getAtomObjects();
+	for (int i = 0; (atoms != null) && (i < atoms.length); i++) {
+	    mCD.unregister(atoms[i]);
+	}
+    }
+
     public ConfigDataManager getConfigData() {
 	return creator.getConfigData();
     }

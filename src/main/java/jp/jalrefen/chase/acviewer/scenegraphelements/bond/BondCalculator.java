@@ -188,7 +188,8 @@ public class BondCalculator {
 		// bond.
 		bondInfo[pairIndex].addBondInfo(i, j, NearestNeighbor_);
 
-		if ( r2 < rbond ) {
+		// coincident atoms get no bond (a zero-length cylinder cannot be oriented)
+		if ( r2 < rbond && r2 > 0 ) {
 		    bondInfo[pairIndex].isValid(true);
 		    BondCount++;
 		} else {
