@@ -442,7 +442,7 @@ public class MainPanel extends FrameChase implements ConfigData
             ExportDialog exportD = new ExportDialog("export view as ...", false);
             exportD.addExportFileType(new PDFExportFileType());
             exportD.addExportFileType(new SVGExportFileType());
-            exportD.addExportFileType(ImageExportFileType.getInstance("png"));
+            exportD.addExportFileType(new ImageExportFileType(ImageIO.getImageWritersByFormatName("png").next().getOriginatingProvider()));
             Properties prop = new Properties();
             prop.setProperty("org.freehep.graphicsbase.util.export.ExportDialog.SaveAsFile",parentDir+File.separator+"atomic_config");
             exportD.setUserProperties(prop);

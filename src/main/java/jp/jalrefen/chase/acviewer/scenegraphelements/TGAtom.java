@@ -595,7 +595,8 @@ public class TGAtom extends TransformGroup implements
     }
 
     public int getLastNumAt() {
-	int last = mCD.getNumAt();
+	// the count this scene was built with: the config data may already hold the new atoms
+	int last = NumAt;
 	logger.debug("stored selection; numat now: " + last);
 	return last;
     }
