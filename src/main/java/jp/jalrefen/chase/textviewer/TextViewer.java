@@ -2,8 +2,8 @@ package jp.jalrefen.chase.textviewer;
 
 import java.awt.Container;
 import java.awt.Dimension;
+import java.io.File;
 import java.io.IOException;
-import java.net.URL;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -44,9 +44,7 @@ public class TextViewer extends InternalFrameChase implements HyperlinkListener 
         pane.setEditable(false);
         pane.addHyperlinkListener(this);
         try {
-        	// The leading slash makes the resource path absolute from the classpath root.
-        	URL foo = TextViewer.class.getClass().getResource("/jp/jalrefen/chase/textviewer/foo.htm");
-        	pane.setPage(foo);
+        	pane.setPage(new File(helpPath).toURI().toURL());
             logger.info(pane.getContentType());
             JScrollPane scr = new JScrollPane(pane);
             scr.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
