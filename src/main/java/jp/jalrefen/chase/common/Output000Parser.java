@@ -366,13 +366,15 @@ public class Output000Parser extends OutputParser {
 
 				strdata = st.nextToken();
 
-				// The value is the token after "(=". The Fortran exponent letter is turned into E
-				// so it parses as a Java double, for example 2.77466D-08 becomes 2.77466E-08.
+				// The value is the token after "(=", without a closing ")". The Fortran exponent
+				// letter is turned into E so it parses as a Java double, for example 2.77466D-08
+				// becomes 2.77466E-08.
 				if (strdata.startsWith("(=")) {
 				
 					strdata = st.nextToken();
 					strdata = strdata.replace('D', 'E');
 					strdata = strdata.replace('d', 'E');
+					strdata = strdata.replace(")", "");
 	
 					addDataColumn(strdata);
 					break;
