@@ -89,6 +89,16 @@ public class Chase extends FrameChase {
   public Chase(boolean doSplash) {
     super("CHASE-3PT:", new Dimension(1024, 768));
 
+    /* initialize */
+    mbox = new MyMessageBox();
+    cont = this.getContentPane();
+    // do the installation check before the first settings are read; the window is not shown yet,
+    // so messages go to the standard output
+    if(!checkInstallation()) {
+      mbox.setText("failed installation ... exiting program", true);
+      System.exit(0);
+    }
+
     GlobalProperties props = PropertiesManager.getGlobalProperties(0);
 
     LogoBooter lb = null;
@@ -96,14 +106,6 @@ public class Chase extends FrameChase {
     // call at the end is skipped.
     if(doSplash) {
       lb = new LogoBooter(this);
-    }
-    /* initialize */
-    mbox = new MyMessageBox();
-    cont = this.getContentPane();
-    // do the installation check
-    if(!checkInstallation()) {
-      mbox.setText("failed installation ... exiting program");
-      System.exit(0);
     }
     /* set the L&F */
     this.setInitialLookandFeel();
@@ -237,6 +239,9 @@ public class Chase extends FrameChase {
             if(e.getKeyCode() == KeyEvent.VK_CONTROL) {
               b_ctrl_PRESSED = true;
             }
+          }
+        }
+    );
             // ctrl+Q quits, ctrl+W hides the selected internal frame
             addKeyListener(
                 new KeyAdapter() {
@@ -249,7 +254,7 @@ public class Chase extends FrameChase {
                         System.exit(1);
                         b_ctrl_PRESSED = false;
                       }
-                      if(pressEvent.getKeyCode() == KeyEvent.VK_W) {
+                      if(pressEvent.getKeyCode() == KeyEvent.VK_W && desktop.getSelectedFrame() != null) {
                         //hides the panel which is selected
                         desktop.getSelectedFrame().setVisible(false);
                         JInternalFrame[] frames = desktop.getAllFrames();
@@ -282,9 +287,6 @@ public class Chase extends FrameChase {
                 }
               }
             });
-          }
-        }
-    );
     // menu
     chaseMenu = new ChaseMenu(this);
     this.setJMenuBar(chaseMenu);
@@ -486,13 +488,13 @@ public class Chase extends FrameChase {
     if(!file.exists()) {
       chaseiniExists = false;
       if(!file.mkdir()) {
-        mbox.setText("failed to create " + chaseini + " ... exiting program");
+        mbox.setText("failed to create " + chaseini + " ... exiting program", true);
       }
     }
     else {
       // A plain file with the directory's name stops the program.
       if(!file.isDirectory()) {
-        mbox.setText(chaseini + " must be a directory ... exiting program");
+        mbox.setText(chaseini + " must be a directory ... exiting program", true);
         System.exit(0);
       }
 

@@ -55,7 +55,7 @@ class ChaseLogoWindow extends Window {
       }
     }
     // try to load the default one
-    URL url = ChaseLogoWindow.class.getClass().getResource(imgpath.trim());
+    URL url = ChaseLogoWindow.class.getResource(imgpath.trim());
     BufferedImage bi = null;
     try {
       bi = ImageIO.read(url);
