@@ -118,6 +118,9 @@ public class ProjectDirBrowser
             parent.setTitle(proj.getProjectName());
         }
 
+        // Links the project and the node to the browser, so the next selection of this node finds
+        // it; the manipulator's tabs reach the browser through the project while init runs.
+        proj.setParent(parent);
         if(component != null) {
             component.init();
             
@@ -125,9 +128,6 @@ public class ProjectDirBrowser
             parent.registerProjectManipulators(component);
         }
         
-        // Links the project and the node to the browser, so the next selection of this node finds
-        // it.
-        proj.setParent(parent);
         node.setProjectBrowser(parent);
 
         parent.revalidate();
@@ -221,13 +221,11 @@ public class ProjectDirBrowser
     public void saveTo(File file) {
         try {
             logger.debug("saving output.");
-            FileWriter writer = new FileWriter(System.getProperty("user.home") +
-                                               System.getProperty("file.separator") +
-                                               "foobar.xml");
+            FileWriter writer = new FileWriter(file);
             XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
             outputter.output(doc, writer);
         } catch(IOException ioe) {
-            logger.error("failed to save file transfer scheme to disk.");
+            logger.error("failed to save project list to disk.");
             ioe.printStackTrace();
         }
     }
@@ -294,7 +292,7 @@ public class ProjectDirBrowser
             cnode = (ProjectDirBrowserNode)node.getChildAt(i);
             if(cnode.isExpanded()) {
                 logger.debug("node is expanded...");
-                tree.scrollPathToVisible(new TreePath(cnode.getPath()));
+                tree.expandPath(new TreePath(cnode.getPath()));
             }
             if(cnode.isSelected()) {
                 logger.debug("node is selected...");
@@ -389,16 +387,15 @@ public class ProjectDirBrowser
 	 */
 	public ProjectDirBrowserNode addObject(ProjectDirBrowserNode parent, Object child, boolean shouldBeVisible) {
 		ProjectDirBrowserNode childNode = null;
+		if (parent == null) {
+			parent = rootNode;
+		}
         Element proj = parent.getProjectElement();
         ProjectInfo info = parent.getProjectInfo();
         
         if(child instanceof ProjectDirBrowserNode) {
             childNode = (ProjectDirBrowserNode)child;
         }
-        
-		if (parent == null) {
-			parent = rootNode;
-		}
 
 		// Appended as the last child.
 		treeModel.insertNodeInto(childNode, parent, parent.getChildCount());
@@ -492,7 +489,7 @@ public class ProjectDirBrowser
             XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
             outputter.output(doc, writer);
         } catch(IOException ioe) {
-            logger.error("failed to save file transfer scheme to disk.");
+            logger.error("failed to save project list to disk.");
             ioe.printStackTrace();
         }
     }
