@@ -44,6 +44,8 @@ public class DataPanel extends JPanel{
 
   private JToggleButton btntoggle;
 
+  private String projdir = "";
+
   /**
    * Defaults to TABBED mode. The vertical BoxLayout stacks the data view above the button row.
    */
@@ -93,6 +95,13 @@ public class DataPanel extends JPanel{
   /**
    * Only refills the tab pane or panel that already exists; nothing new is added to this panel.
    */
+  /**
+   * The graph panels opened from here propose this directory for export.
+   */
+  public void setProjDir(String projdir){
+    this.projdir = projdir;
+  }
+
   public void setOutputData(OutputData[] outputData){
 
     this.outputData = outputData;
@@ -447,6 +456,7 @@ public class DataPanel extends JPanel{
     graphpanel.setPlotTitle(this.outputData[tabnum].getName());
     graphpanel.setXlabel(xlabel);
     graphpanel.setYlabel(ylabel);
+    graphpanel.setProjDir(projdir);
 
     graphpanel.createGraphPanel();
     graphpanel.display();

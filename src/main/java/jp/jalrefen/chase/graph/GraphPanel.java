@@ -33,7 +33,10 @@ import jp.jalrefen.chase.mainpanel.Desktop;
 import jp.jalrefen.chase.mainpanel.InternalFrameChase;
 
 import org.apache.log4j.Logger;
-import org.freehep.util.export.ExportDialog;
+import org.freehep.graphicsbase.util.export.ExportDialog;
+import org.freehep.graphicsio.exportchooser.ImageExportFileType;
+import org.freehep.graphicsio.pdf.PDFExportFileType;
+import org.freehep.graphicsio.svg.SVGExportFileType;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
@@ -49,6 +52,7 @@ import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.chart.title.TextTitle;
 import org.jfree.data.general.DefaultPieDataset;
 import org.jfree.data.xy.XYSeries;
@@ -180,6 +184,7 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
      */
     public GraphPanel(String title, PlotProperties properties) {
         super(title, true, true, true, true, new Dimension(512,512));
+        this.title = title;
 	plotProperties = properties;
 
 	chartCreator = new ChartCreator();
@@ -705,6 +710,7 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
 
     private void bootPropertyEditor() {
 	paeditor = new PlotAttributesEditor(this);
+	propVector.add(paeditor);
     }
 
     public PlotAttributesEditor getEditor() {
@@ -717,12 +723,15 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
     }
     private void export() {
 	String filename = new String();
-	ExportDialog exportD = new ExportDialog();;
+	ExportDialog exportD = new ExportDialog(title, false);
+	exportD.addExportFileType(new PDFExportFileType());
+	exportD.addExportFileType(new SVGExportFileType());
+	exportD.addExportFileType(new ImageExportFileType(ImageIO.getImageWritersByFormatName("png").next().getOriginatingProvider()));
 
 	// property instance
 	Properties prop = new Properties();	
 	// The freehep dialog proposes projdir/title as the default file to save.
-	prop.setProperty("org.freehep.util.export.ExportDialog.SaveAsFile", projdir+File.separator+title);
+	prop.setProperty("org.freehep.graphicsbase.util.export.ExportDialog.SaveAsFile", projdir+File.separator+title);
 	exportD.setUserProperties( prop ); 
 	exportD.showExportDialog( this  , "export view as ...", chartPanel, title );
 	
@@ -759,6 +768,7 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
     }
     
     private void updateChart() {
+	if (plotProperties != null) return; // a combined chart is edited through its popup menu
 	// setTitle(null) removes the title, so the font is applied only when a title exists.
 	chart.setAntiAlias(bantialias); // always set this
 	chart.setBackgroundPaint(chartcolor);
@@ -854,8 +864,8 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
 		}
 	    }
 
-	    plot.setDomainGridlinesVisible(! bgridx);
-	    plot.setRangeGridlinesVisible(! bgridy);
+	    plot.setDomainGridlinesVisible(bgridx);
+	    plot.setRangeGridlinesVisible(bgridy);
 
 	    // A log axis cannot show a value of zero, and Math.abs above leaves zero at zero.
 	    try {
@@ -942,6 +952,8 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
                     renderer.setSeriesStroke( i, psal.getLine(0, linewidth_wk) );
                     renderer.setSeriesShape ( i, psal.getShape(0, shapesize_wk)    );
 		}
+		((XYLineAndShapeRenderer) renderer).setSeriesLinesVisible(i, bplotdefault[i] || plottype[i] != 1);
+		((XYLineAndShapeRenderer) renderer).setSeriesShapesVisible(i, !bplotdefault[i] && plottype[i] != 0);
 		// The actual paint is copied back so the editor sees the color the renderer chose.
 		seriescolor[i] = (Color) renderer.getSeriesPaint(i);
 	    }
