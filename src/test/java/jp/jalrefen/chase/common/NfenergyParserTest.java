@@ -1,0 +1,41 @@
+package jp.jalrefen.chase.common;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class NfenergyParserTest {
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	/** |k| is the path length through the reciprocal vectors of bandkpoint.in, from 0 */
+	@Test
+	public void rowPerKPointWithPathLength() throws Exception {
+		Files.write(dir.newFile("bandkpoint.in").toPath(), Arrays.asList("0.02", "2.0 0.0 0.0",
+				"0.0 2.0 0.0", "0.0 0.0 2.0", "0 0 0 1 # G"));
+		File f = dir.newFile("nfenergy.data");
+		Files.write(f.toPath(), Arrays.asList(" num_kpoints =  3", " num_bands =  2", " nspin =  1",
+				" Fermi energy =  0.23", " ======", " ik =    1 (  0.0  0.0  0.0 )", "  -0.21  0.21",
+				" ik =    2 (  0.25  0.0  0.0 )", "  -0.19  0.13", " ik =    3 (  0.25  0.5  0.0 )",
+				"  -0.14  0.05"));
+		NfenergyParser p = new NfenergyParser(f.getPath());
+		p.readFile();
+
+		assertEquals(Arrays.asList("ik", "kx", "ky", "kz", "|k|", "eig1", "eig2"), p.getColumnName());
+		assertEquals(3, p.getNumRows());
+		Vector rows = p.getDataRow();
+		assertEquals(Arrays.asList("1", "0.0", "0.0", "0.0", "0.0", "-0.21", "0.21"), rows.get(0));
+		assertEquals(0.5, Double.parseDouble((String) ((Vector) rows.get(1)).get(4)), 1e-12);
+		assertEquals(Arrays.asList("3", "0.25", "0.5", "0.0", "1.5", "-0.14", "0.05"), rows.get(2));
+		assertEquals(" num_kpoints =  3" + OutputParser.CR + " num_bands =  2" + OutputParser.CR
+				+ " nspin =  1" + OutputParser.CR + " Fermi energy =  0.23" + OutputParser.CR, p.getHeader());
+	}
+}
