@@ -24,6 +24,8 @@ import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
 
 import jp.jalrefen.chase.common.Drawable;
+import jp.jalrefen.chase.common.PDFExporter;
+import jp.jalrefen.chase.common.SVGExporter;
 import jp.jalrefen.chase.graph.chart.ChartCreator;
 import jp.jalrefen.chase.graph.dataset.PlotProperties;
 import jp.jalrefen.chase.graph.plotattributes.PlotAttributesEditor;
@@ -732,6 +734,17 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
 	prop.setProperty("org.freehep.graphicsbase.util.export.ExportDialog.SaveAsFile", projdir+File.separator+title);
 	exportD.setUserProperties( prop ); 
 	exportD.showExportDialog( this  , "export view as ...", chartPanel, title );
+	
+	try{
+	    File file = new File(System.getProperty("user.dir")+System.getProperty("file.separator")+ "foo.pdf");
+	    PDFExporter.g2DtoPDF(this, file, chartPanel.getWidth(), chartPanel.getHeight() );
+	    File svg = new File(System.getProperty("user.dir")+System.getProperty("file.separator")+ "foo.svg");
+	    SVGExporter.g2DtoSVG(this, svg, chartPanel.getWidth(), chartPanel.getHeight() );
+
+	}catch (IOException ioe) {
+	   
+	}
+
     }
 
     private JFreeChart createInitialChart() {

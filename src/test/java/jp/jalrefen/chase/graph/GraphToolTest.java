@@ -28,8 +28,6 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import jp.jalrefen.chase.common.PDFExporter;
-import jp.jalrefen.chase.common.SVGExporter;
 import jp.jalrefen.chase.graph.plotattributes.PlotAttributesEditor;
 import jp.jalrefen.chase.mainpanel.Desktop;
 import jp.jalrefen.chase.outputinterface.OutputData;
@@ -257,12 +255,8 @@ public class GraphToolTest {
 	@Test(timeout = 30000)
 	public void exportWritesPdfSvgAndOffersThemInTheDialog() throws Exception {
 		final GraphPanel graph = quickPlot(0, 1, 3);
-		File pdf = dir.newFile("g.pdf");
-		File svg = dir.newFile("g.svg");
-		PDFExporter.g2DtoPDF(graph, pdf, 400, 300);
-		SVGExporter.g2DtoSVG(graph, svg, 400, 300);
-		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
-		assertTrue(new String(Files.readAllBytes(svg.toPath()), "UTF-8").contains("<svg"));
+		String cwd = System.getProperty("user.dir");
+		System.setProperty("user.dir", dir.getRoot().getPath());
 
 		// the dialog is modal: press export later and read the dialog while it shows
 		SwingUtilities.invokeLater(new Runnable() {
@@ -288,5 +282,16 @@ public class GraphToolTest {
 				&& offered.contains("ImageExportFileType"));
 		String file = find(dialog, JTextField.class).get(0).getText();
 		assertTrue(file, file.startsWith(new File(dir.getRoot(), "dos").getPath()));
+
+		// after the dialog the view is also written as foo.pdf and foo.svg in the working directory
+		dialog.dispose();
+		File pdf = new File(dir.getRoot(), "foo.pdf");
+		File svg = new File(dir.getRoot(), "foo.svg");
+		while (!svg.exists() || svg.length() == 0) {
+			Thread.sleep(200);
+		}
+		System.setProperty("user.dir", cwd);
+		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+		assertTrue(new String(Files.readAllBytes(svg.toPath()), "UTF-8").contains("<svg"));
 	}
 }
