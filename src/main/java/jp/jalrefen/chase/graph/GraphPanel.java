@@ -52,6 +52,7 @@ import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.chart.title.TextTitle;
 import org.jfree.data.general.DefaultPieDataset;
 import org.jfree.data.xy.XYSeries;
@@ -183,6 +184,7 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
      */
     public GraphPanel(String title, PlotProperties properties) {
         super(title, true, true, true, true, new Dimension(512,512));
+        this.title = title;
 	plotProperties = properties;
 
 	chartCreator = new ChartCreator();
@@ -708,6 +710,7 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
 
     private void bootPropertyEditor() {
 	paeditor = new PlotAttributesEditor(this);
+	propVector.add(paeditor);
     }
 
     public PlotAttributesEditor getEditor() {
@@ -720,10 +723,10 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
     }
     private void export() {
 	String filename = new String();
-	ExportDialog exportD = new ExportDialog("export view as ...", false);
+	ExportDialog exportD = new ExportDialog(title, false);
 	exportD.addExportFileType(new PDFExportFileType());
 	exportD.addExportFileType(new SVGExportFileType());
-	exportD.addExportFileType(ImageExportFileType.getInstance("png"));
+	exportD.addExportFileType(new ImageExportFileType(ImageIO.getImageWritersByFormatName("png").next().getOriginatingProvider()));
 
 	// property instance
 	Properties prop = new Properties();	
@@ -765,6 +768,7 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
     }
     
     private void updateChart() {
+	if (plotProperties != null) return; // a combined chart is edited through its popup menu
 	// setTitle(null) removes the title, so the font is applied only when a title exists.
 	chart.setAntiAlias(bantialias); // always set this
 	chart.setBackgroundPaint(chartcolor);
@@ -860,8 +864,8 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
 		}
 	    }
 
-	    plot.setDomainGridlinesVisible(! bgridx);
-	    plot.setRangeGridlinesVisible(! bgridy);
+	    plot.setDomainGridlinesVisible(bgridx);
+	    plot.setRangeGridlinesVisible(bgridy);
 
 	    // A log axis cannot show a value of zero, and Math.abs above leaves zero at zero.
 	    try {
@@ -948,6 +952,8 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
                     renderer.setSeriesStroke( i, psal.getLine(0, linewidth_wk) );
                     renderer.setSeriesShape ( i, psal.getShape(0, shapesize_wk)    );
 		}
+		((XYLineAndShapeRenderer) renderer).setSeriesLinesVisible(i, bplotdefault[i] || plottype[i] != 1);
+		((XYLineAndShapeRenderer) renderer).setSeriesShapesVisible(i, !bplotdefault[i] && plottype[i] != 0);
 		// The actual paint is copied back so the editor sees the color the renderer chose.
 		seriescolor[i] = (Color) renderer.getSeriesPaint(i);
 	    }
