@@ -25,6 +25,7 @@ class ComboBoxPhase extends JComboBox implements Command {
   private String[] inputSpecifications;
   private InputInterface inputinterface;
   private Vector disabableGUIs = new Vector();
+  private boolean unitOnly = false;
 
   public ComboBoxPhase(String[] choices, String[] inputSpecifications,
                        InputInterface inputinterface) {
@@ -65,8 +66,12 @@ logger.debug("creating block: " + ident);
     InputInterfacePrimitiveEntry entry = inputinterface.getPrimitiveEntry(
         fullName[fullName.length - 1]);
     entry.setName(fullName[fullName.length - 1]);
-    entry.setValue( ( (String) super.getSelectedItem()).toLowerCase());
-    entry.setUnit("");
+    if (unitOnly) {
+      entry.setUnit(newText.toLowerCase());
+    } else {
+      entry.setValue( ( (String) super.getSelectedItem()).toLowerCase());
+      entry.setUnit("");
+    }
 
     // A null selection or NO_SELECTION removes the entry instead of storing it.
     if (newText == null || newText.equals(PhaseInputFrame.NO_SELECTION)) {
@@ -97,6 +102,11 @@ logger.debug("replaced: " + entry.getName() + "=" + entry.getValue());
       jcomponent.setEnabled(enable);
     }
 
+  }
+
+  /** the chooser then sets only the unit of the entry, keeping its value */
+  protected void setUnitOnly(boolean unitOnly) {
+    this.unitOnly = unitOnly;
   }
 
   /**

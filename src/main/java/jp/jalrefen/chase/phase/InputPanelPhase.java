@@ -167,6 +167,7 @@ public class InputPanelPhase extends JPanel implements PhaseInputPanelInterface 
 
     private void createComboBox() {
         combobox = new ComboBoxPhase(choices, inputSpecifications, inputinterface);
+        combobox.setUnitOnly(true);
         // The entry's unit is matched ignoring case. With no match the selection stays unchanged.
         String unit = entry.getUnit();
         for (int i = 0; i < choices.length; ++i) {

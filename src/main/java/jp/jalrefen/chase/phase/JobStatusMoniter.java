@@ -67,7 +67,14 @@ class JobStatusMoniter extends JPanel {
       System.out.println("jobstatus file: " + statusFile);
   }
 
+  void stop () {
+    timer.stop();
+  }
+
   void reload () {
+    // nothing to read until a result directory is chosen
+    if (statusFile == null)
+      return;
 
     java.io.File file = new java.io.File ( statusFile );
     boolean statusExists = file.exists();

@@ -87,7 +87,7 @@ public class PhaseFileInfoParser extends FileInfoParser {
             fout.println(pot);
           }
 
-        } else {
+        } else if (infos[i].getName().trim().length() != 0) {
           String filename = path + System.getProperty("file.separator") + infos[i].getName();
           fout.println(ident.getValue() + " = '" + filename + "'");
         }

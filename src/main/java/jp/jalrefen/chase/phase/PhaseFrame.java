@@ -94,7 +94,7 @@ import org.apache.log4j.Logger;
 
 public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 
-	private static Logger logger = Logger.getLogger (PhaseFrame.class.getClass());
+	private static Logger logger = Logger.getLogger (PhaseFrame.class);
 	private Container cont, cont_stat;
 	private Process proc;
    private JTabbedPane tab;
@@ -333,6 +333,9 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 			setVisible (false);
 			dispose ();
       	}
+         public void internalFrameClosed (InternalFrameEvent e) {
+				jobstatus.stop ();
+      	}
 		} );
 
 	}
@@ -388,7 +391,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 		FileInfo infos = phasefileinfo.getFileInfo (ident);
 		String [] names = infos.getNames ();
 		File [] paths = infos.getPaths ();
-		if (names != null && paths != null) {
+		if (names != null && paths != null && names [0].trim ().length () != 0) {
 			String base = projdir;
 			if (paths[0].isAbsolute ())
 				base = paths[0].getPath ();
@@ -412,6 +415,8 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 			File [] paths = infos[i].getPaths ();
 			if (names != null && paths != null)
 				for (int j = 0 ; j < names.length ; j++) {
+					if (names [j].trim ().length () == 0)
+						continue;
 					// paths[j] belongs to names[j]. One ChaseFile is produced per name, using the
 					// same base rule as getChaseFile.
 					String base = projdir;
@@ -492,6 +497,11 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 		np.setValue (snp);
 		projectInfo = new ProjectInfo (get_projdir (false));
 		InputInterfacePrimitiveEntry [] subprojects = projectInfo.getSubProjects ();
+		comboprojectselect.removeAllItems ();
+		if (subprojects == null) {
+			logger.warn ("no subprojects in "+get_projdir (false)+"project.c3p");
+			return;
+		}
 		String [] type = new String [subprojects.length], subs = new String [subprojects.length]; 
 		for (int i = 0 ; i < subprojects.length ; i++) {
 			subs [i] = subprojects [i].getName ();
@@ -582,7 +592,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
       ppot1.add (scrPane);
       ppot2 = new JPanel ();
       ppot2.setLayout (new FlowLayout ());
-      btnpotView = new JButton ("Supported elements");
+      btnpotView = new JButton ("Supported elements"); ppot2.add (btnpotView);
       btnpotadd = new JButton ("Add"); ppot2.add (btnpotadd);
       btnpotdel = new JButton ("Delete"); ppot2.add (btnpotdel);
 		cbpotmode = new JCheckBox ("use relative path");
@@ -741,8 +751,10 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 						return;
        		      // Only subproject type 0 is opened, as PhaseInfo, in the input editor.
        		      int ind = comboprojectselect.getSelectedIndex ();
-				  SubProjectInfo sub = projectInfo.getSubProjectInfo (ind);
-				  if (sub.getProjectType () == 0) {
+				  SubProjectInfo sub = ind < 0 || projectInfo == null ? null : projectInfo.getSubProjectInfo (ind);
+				  if (sub == null) {
+					mbox.setText ("select a subproject of type scf");
+				  } else if (sub.getProjectType () == 0) {
 					PhaseInfo pi = (PhaseInfo)sub;
 					pi.init ();
 					PhaseInputFrame phaseinpfrm = new PhaseInputFrame (pi, new Dimension (750, 680));
@@ -963,6 +975,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 		p.add (pkpointfile);
 		p.add (Box.createVerticalStrut (30));
 		p.add (pinpfile);
+		p.add (pfilename);
 		p.add (Box.createVerticalStrut (30));
 		p.add (pexecontrol);
 		p.add (Box.createVerticalStrut (110));
@@ -1811,6 +1824,9 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 		projdir = get_projdir (false).trim ();
 		if (projdir.equals (FS))
 			return 1;  // ignore if projdir is "/"
+		fndata = new FileNamesData (filenamesdata);
+		fndata.setProjDir (projdir);
+		fndata.read ();
       infilename = phasefileinfo.getFileInfo ("F_INP").getName ();
       setInpFile (infilename);
 
@@ -1824,6 +1840,8 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 			File [] paths = ppinfo.getPaths ();
 			if (names != null && paths != null) {
 				for (int i = 0 ; i < names.length ; i++) {
+					if (names [i].trim ().length () == 0)
+						continue;
 					// Each path and name are joined with the local separator, so the vector holds
 					// full paths, one per table row.
 					v_pseudo_pot.addElement (paths [i].getPath ()+System.getProperty ("file.separator")+names [i]);
@@ -2492,6 +2510,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 
 		tfres.setText (outString);
 
+		desktop.add (intframe);
 		intframe.setVisible (true);
 		
 		// add listener to close button

@@ -74,7 +74,7 @@ public class PhaseInputFrame extends InternalFrameChase implements ActionListene
 
     // for test
     String[] pps = info.getPPFiles();
-    for (int i=0; i<pps.length; i++) {
+    for (int i=0; pps != null && i<pps.length; i++) {
       logger.debug("pp-files: "+pps[i]);
     }
 
@@ -120,7 +120,7 @@ public class PhaseInputFrame extends InternalFrameChase implements ActionListene
    */
   public void save() {
     if (inputInterface != null)
-      inputInterface.saveTo(new File("./foo.txt"));
+      inputInterface.saveTo(new File(info.getInputFilePath()));
   }
 
   public void close() {

@@ -167,19 +167,25 @@ public class TableForInputInterface extends JTable {
      * extracts file input-value list for the table.
      */
     private void extractInputFile(){
-        // Only the first specification is used, and it goes to selectBlock whole.
-        // TableForNonTabularData instead splits its specs on dots.
+        // Only the first specification is used. Its parts but the last ("table") name the block
+        // holding the table, as in TableForNonTabularData.
         String inp=inputSpecifications[0];
         logger.debug("inp: "+inp);
-    	if(!input.selectBlock(inp)){
-    		logger.debug("failed to select block: "+inp);
-    		return;
-		}
+        fullName=inp.split("\\.");
+        input.selectRoot();
+        for(int i=0;i<fullName.length-1;i++){
+        	if(!input.selectBlock(fullName[i])){
+        		logger.debug("failed to select block: "+fullName[i]);
+        		input.selectRoot();
+        		return;
+        	}
+        }
         logger.debug("name of block: "+input.getCurrentBlock().getName());
         logger.debug("has table? "+input.getCurrentBlock().hasTable());
         table=input.getTable();
     	idents=table.getTableIdentifiers();
     	tableData=table.getTableData();
+    	input.selectRoot();
     }/* extractInputFile */
     
     /**

@@ -229,7 +229,6 @@ public class TableModelForInputInterface extends DefaultTableModel implements Co
 
     InputInterface input = table.getInputInterface();
     String[] fullName = table.getFullName();
-    InputInterfaceTable itable = table.getInputInterfaceTable();
     input.selectRoot();
     // Every element except the last is a block name, and missing blocks are added on the way down.
     for (int i = 0; i < fullName.length - 1; i++) {
@@ -241,6 +240,7 @@ public class TableModelForInputInterface extends DefaultTableModel implements Co
         logger.debug("selected block: " + ident);
       }
     }
+    InputInterfaceTable itable = new InputInterfaceTable(input.getCurrentBlock().getName(), columnNames, data);
     input.replaceEntry(itable);
     logger.debug("size of data: " + data.size());
     // This returns the selection to root so the next command starts its path from the top.
