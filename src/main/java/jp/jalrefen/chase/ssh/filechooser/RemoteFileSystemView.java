@@ -1,6 +1,7 @@
 package jp.jalrefen.chase.ssh.filechooser;
 
 import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.SftpException;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -111,7 +112,7 @@ public class RemoteFileSystemView extends FileSystemView {
       retValue = super.isTraversable(f);
     } else {
       RemoteFile rfile = new RemoteFile(f.getAbsolutePath(), c);
-      retValue = new Boolean(rfile.canRead());
+      retValue = new Boolean(rfile.isDirectory());
     }
     return(retValue);
   }
@@ -301,7 +302,12 @@ public class RemoteFileSystemView extends FileSystemView {
     if (!isRemote) {
       retValue = super.getDefaultDirectory();
     } else {
-      String curdir = c.pwd();
+      String curdir = "";
+      try {
+        curdir = c.pwd();
+      } catch (SftpException se) {
+        logger.error("failed to get the remote directory");
+      }
       logger.debug("curdir: " + curdir);
       retValue = new RemoteFile(curdir, c);
     }
@@ -314,7 +320,12 @@ public class RemoteFileSystemView extends FileSystemView {
     if (!isRemote) {
       retValue = super.getHomeDirectory();
     } else {
-      String curdir = c.pwd();
+      String curdir = "";
+      try {
+        curdir = c.pwd();
+      } catch (SftpException se) {
+        logger.error("failed to get the remote directory");
+      }
       logger.debug("curdir: " + curdir);
       retValue = new RemoteFile(curdir, c);
     }

@@ -42,7 +42,7 @@ class Download implements Runnable {
 		// Entries named "." and ".." are never descended into; following them would revisit the
 		// same directory or its parent without end.
 		if (files[i].isDirectory()) {
-		    if (!recursive &&
+		    if (recursive &&
                             !files[i].getName().trim().equals(".") &&
 			!files[i].getName().trim().equals("..")) {
 			RemoteFile newDir = new RemoteFile(dir.getAbsolutePath(),

@@ -150,7 +150,11 @@ public class Sftp {
 			       listeners,
 			       recursive
 			       ))).start();
-	logger.debug("wd: " + c.pwd());
+	try {
+	    logger.debug("wd: " + c.pwd());
+	} catch (SftpException se) {
+	    logger.error("failed to get the remote directory");
+	}
     }
     public void upload(RemoteFile[] files, RemoteFile dir) {
 	if (c == null) {
@@ -163,7 +167,11 @@ public class Sftp {
 			       c, 
 			       listeners
 			       ))).start();
-	logger.debug("wd: " + c.pwd());
+	try {
+	    logger.debug("wd: " + c.pwd());
+	} catch (SftpException se) {
+	    logger.error("failed to get the remote directory");
+	}
     }
     public void ls(File dir) {
 	if (c == null){

@@ -1,6 +1,7 @@
 package jp.jalrefen.chase.ssh.sftp;
 
 import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.SftpException;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -95,12 +96,24 @@ public class SftpClient extends InternalFrameChase implements SshClient, SftpLis
 		sftp = new Sftp(host);
 		sftp.addSftpListener(this);
 		sftp.connect();
+		if(sftp.getChannelSftp() == null)
+		{
+			logger.error("failed to connect to host: " + host.getName());
+			return;
+		}
 		((TitledBorder)remote.getBorder()).setTitle("connected to host: " + host.getName());
 		
 		c = sftp.getChannelSftp();
 		remote.setChannelSftp(c);
 		String initDir = new String();
-		initDir = sftp.getChannelSftp().pwd();
+		try
+		{
+			initDir = sftp.getChannelSftp().pwd();
+		}
+		catch(SftpException se)
+		{
+			logger.error("failed to get the remote directory");
+		}
 		remote.init(initDir);
 		
 		setSize(this.getSize().width, this.getSize().height);
@@ -284,7 +297,7 @@ public class SftpClient extends InternalFrameChase implements SshClient, SftpLis
 			parent = (RemoteFile)file.getParentFile();
 		else
 		{
-			parent = new RemoteFile(file.getAbsolutePath(), c);
+			parent = new RemoteFile(file.getAbsolutePath(), file.getChannelSftp());
 		}
 		
 		String newfile = "";
@@ -294,7 +307,7 @@ public class SftpClient extends InternalFrameChase implements SshClient, SftpLis
 			newfile = parent.getAbsolutePath() + fs;
 			newfile = newfile + name;
 		}
-		return new RemoteFile(newfile, c);
+		return new RemoteFile(newfile, file.getChannelSftp());
 	}
 	
 	/**

@@ -43,6 +43,15 @@ class Upload implements Runnable
 	public void run()
 	{
 		upload(files, dir);
+
+		// Runs once, after the whole upload (also when files or dir is null).
+		if(listeners != null)
+		{
+			for(int i = 0; i < listeners.size(); i++)
+			{
+				((SftpListener)listeners.elementAt(i)).uploadFinished(new SftpEvent(this));
+			}
+		}
 	}
 	
 	/*
@@ -87,16 +96,6 @@ class Upload implements Runnable
 						logger.error("failed to upload: " + upfile);
 					}
 				}
-			}
-		}
-
-		// This runs at the end of every call, including each recursive one, so listeners fire once
-		// per subdirectory plus once at the top. It also fires when files or dir is null.
-		if(listeners != null)
-		{
-			for(int i = 0; i < listeners.size(); i++)
-			{
-				((SftpListener)listeners.elementAt(i)).uploadFinished(new SftpEvent(this));
 			}
 		}
 	}

@@ -1,0 +1,37 @@
+package jp.jalrefen.chase.ssh;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+
+import jp.jalrefen.chase.mainpanel.Desktop;
+import jp.jalrefen.chase.ssh.hosts.HostInfo;
+
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
+import com.jcraft.jsch.Session;
+
+/*
+ * SessionCreator : opens a connected ssh session to a host (port 22) with the host's password,
+ * asking for it when the host has none
+ */
+public class SessionCreator {
+
+	public static Session getSession(HostInfo host, int timeout) throws JSchException {
+		Session session = new JSch().getSession(host.getProperty("username"), host.getProperty("address"), 22);
+		String password = host.getPasswordString();
+		if (password == null || password.length() == 0) {
+			JPasswordField field = new JPasswordField(20);
+			int res = JOptionPane.showConfirmDialog(Desktop.getDesktop(), field, "password for "
+					+ host.getProperty("username") + "@" + host.getName(), JOptionPane.OK_CANCEL_OPTION);
+			if (res != JOptionPane.OK_OPTION) {
+				throw new JSchException("no password given for " + host.getName());
+			}
+			password = new String(field.getPassword());
+		}
+		session.setPassword(password);
+		session.setConfig("StrictHostKeyChecking", "no");
+		session.connect(timeout);
+		host.setPasswordString(password);
+		return session;
+	}
+}

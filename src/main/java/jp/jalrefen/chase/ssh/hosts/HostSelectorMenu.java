@@ -1,0 +1,68 @@
+package jp.jalrefen.chase.ssh.hosts;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+import jp.jalrefen.chase.ssh.SshClient;
+
+/*
+ * HostSelectorMenu : one item per host of the host list; choosing one connects the client to it.
+ * The items are rebuilt whenever the menu opens, so hosts added meanwhile show up.
+ */
+@SuppressWarnings("serial")
+public class HostSelectorMenu extends JMenu implements HostSelector {
+
+	private SshClient client;
+	private HostList list = HostList.getHostList();
+	private int selected = -1;
+
+	public HostSelectorMenu(SshClient client, String title, int mnemonic) {
+		super(title);
+		this.client = client;
+		setMnemonic(mnemonic);
+		recreate();
+		addMenuListener(new MenuListener() {
+			public void menuSelected(MenuEvent e) {
+				recreate();
+			}
+
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+	}
+
+	public void recreate() {
+		removeAll();
+		for (int i = 0; i < list.size(); i++) {
+			final int index = i;
+			JMenuItem item = new JMenuItem(list.getHostInfo(i).getName());
+			item.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					selected = index;
+					client.connect(getSelectedHost());
+				}
+			});
+			add(item);
+		}
+	}
+
+	public HostInfo getSelectedHost() {
+		return list.getHostInfo(selected);
+	}
+
+	public HostList getListofHosts() {
+		return list;
+	}
+
+	public int getSelectedIndex() {
+		return selected;
+	}
+}
