@@ -34,6 +34,14 @@ class Download implements Runnable {
     }
     public void run() {
 	download(files, dir);
+	// Listeners are told once, after the whole download, even when files or dir is null, in
+	// which case nothing was transferred.
+	if (listeners != null) {
+	    for (int i = 0; i < listeners.size(); i++) {
+		((SftpListener)listeners.elementAt(i)).
+		    downloadFinished(new SftpEvent(this));
+	    }
+	}
     }
     private void download(RemoteFile[] files, RemoteFile dir) {
 	if (files != null && dir != null) {
@@ -70,13 +78,5 @@ class Download implements Runnable {
                 }                
             }
 	}	
-	// Listeners are told the download finished even when files or dir is null, in which case
-	// nothing was transferred.
-	if (listeners != null) {
-	    for (int i = 0; i < listeners.size(); i++) {
-		((SftpListener)listeners.elementAt(i)).
-		    downloadFinished(new SftpEvent(this));
-	    }
-	}
     }
 }
