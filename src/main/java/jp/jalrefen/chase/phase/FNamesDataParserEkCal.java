@@ -6,8 +6,8 @@ import java.util.StringTokenizer;
 import jp.jalrefen.chase.common.LineEditor;
 
 /**
- * Rewrites the path lines of a file_names.data copy for an ek run: F_CHGT, F_POT and, in absolute
- * mode, the other paths. F_KPOINT is always set.
+ * Rewrites the path lines of a file_names.data copy for an ek run: F_CHGT, F_POT and the other
+ * paths that point outside the ek folder. F_KPOINT is always set.
  */
 class FNamesDataParserEkCal extends FileParserEkCal {
 
@@ -95,12 +95,12 @@ class FNamesDataParserEkCal extends FileParserEkCal {
 		    lineeditor.replaceLine(i, replaceString);
 		    bmod=true;
 	       }
-            } else if (!mode){
+            } else {
                File fother = new File(value);
                if (!fother.getParent().equals(file.getParent())) {
                   String replaceString = new String();
                   replaceString  = " "+ident+" = '";
-                  replaceString += file.getParent()+System.getProperty("file.separator")+fother.getName()+"'";
+                  replaceString += (mode ? "." : file.getParent())+System.getProperty("file.separator")+fother.getName()+"'";
                   lineeditor.replaceLine(i, replaceString);
                   bmod=true;
                }
