@@ -1,6 +1,5 @@
 package jp.jalrefen.chase.phase;
 
-import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 
 import jp.jalrefen.chase.inputinterface.InputInterface;
@@ -14,7 +13,6 @@ class AccuracyPanel extends PhaseInputItems {
 	}
 
 	void createGUI() {
-		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		String acc = "accuracy.";
 		String[] ksampling = {NO_SELECTION, "mesh", "file"};
 		JComponent[] rows = {

@@ -44,7 +44,7 @@ class StructurePanel extends PhaseInputItems {
     private JPanel createStructurePanel(){
         JPanel p=new JPanel();
         p.setLayout(new BoxLayout(p,BoxLayout.Y_AXIS));
-        p.setPreferredSize(new Dimension(500,500)); //---- <-used for tabbed pane
+        p.setPreferredSize(new Dimension(650,500)); //---- <-used for tabbed pane
         
         p.add(upperHalf());
         // A new AtomCoords is created on every call, so each structure panel built here has its
