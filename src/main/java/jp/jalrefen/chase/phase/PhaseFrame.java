@@ -1688,7 +1688,9 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
       }
       // For a remote host the stop file is also uploaded, since the run reads it on that machine.
       if (!hosts.getSelectedHost ().getName ().equals ("localhost")) {
-		   BatchFileTransferer bft = new BatchFileTransferer (dir, hosts.getSelectedHost (), this);
+		   BatchFileTransferer bft = new BatchFileTransferer (get_projdir (false), hosts.getSelectedHost (), this);
+		   if (!dir.equals (get_projdir (false)))
+			   bft = ekcalTransferer (bft.getTargetDir ());
 		   bft.upload (new File (dir+"nfstop.data"));
       }
    }
@@ -2243,7 +2245,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 			logger.info ("no need to edit file transfer scheme for host 'localhost'.");
 			return;
 		}
-		new FileTransferSchemePanel (new FileTransferSchemeManager (hosts.getSelectedHost (), this));
+		new FileTransferSchemePanel (new FileTransferSchemeManager (hosts.getSelectedHost (), this, get_projdir (false)));
 	}
 	
 	
@@ -2366,6 +2368,8 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
     HostInfo hostinfo = hosts.getSelectedHost ();
     if (!hostinfo.getName ().equals ("localhost")) {
    	   BatchFileTransferer batchTransfer = new BatchFileTransferer (projdir, hosts.getSelectedHost (), this);
+   	   if (scriptType.equalsIgnoreCase ("ekcal"))
+   		   batchTransfer = ekcalTransferer (batchTransfer.getTargetDir ());
     	
        String lshost = "LSHOST="+hostinfo.getProperty ("address")+";export LSHOST\n";
        String targetdir = batchTransfer.getTargetDir ();
@@ -2431,8 +2435,8 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
        }
        script += exepath;
    	   
-       // Transfers are relative to projdir, while execution uses dir, which is the ekdir for
-       // ekcal.
+       // submit.sh is written to dir, the ekdir for ekcal, and goes with the transfers to the
+       // target dir.
        RemoteHostExecuter executer = new RemoteHostExecuter (dir, hosts.getSelectedHost (), batchTransfer);
    	   executer.setScriptText (script);
    	   executer.execute ();
@@ -2467,6 +2471,22 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
     }
    }
    
+
+   /** transfers for a remote ekcal run: the ekdir's input, file_names.data and k-points go to
+    *  <project target dir>/<ekdir name>, made the target dir by using the project's as base dir */
+   private BatchFileTransferer ekcalTransferer (String projTarget) {
+   	HostInfo host = (HostInfo)hosts.getSelectedHost ().clone ();
+   	host.setProperty ("basedir", projTarget);
+   	final ChaseFile [] files = {new ChaseFile (new File (infilename_ek), ekdir+FS, "F_INP", ChaseFile.IN),
+   		new ChaseFile (new File (filename_ek), ekdir+FS, "F_FNAMES", ChaseFile.IN),
+   		new ChaseFile (new File (ekdir+FS+s_f_kpoint), ekdir+FS, "F_KPOINT", ChaseFile.IN)};
+   	return new BatchFileTransferer (ekdir, host, new ChaseFileHolder () {
+   		public ChaseFile getChaseFile (String ident) { return null; }
+   		public ChaseFile [] getChaseFiles () { return files; }
+   		public void preProcess (int mode) {}
+   		public void postProcess (int mode) {}
+   	});
+   }
 
   /* boot text viewer including check results of ekcal-checker
    */

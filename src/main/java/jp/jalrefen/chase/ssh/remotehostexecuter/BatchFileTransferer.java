@@ -121,7 +121,7 @@ public class BatchFileTransferer implements SftpListener
   
   private Element defaultFileTransferScheme() {
     Element ret = null;
-    FileTransferSchemeManager manager = new FileTransferSchemeManager(hostinfo, parent);
+    FileTransferSchemeManager manager = new FileTransferSchemeManager(hostinfo, parent, localdir);
     ret = manager.createFileTransferElement(null);
     return ret;
   }
