@@ -397,9 +397,9 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 				base = paths[0].getPath ();
 			if (!base.endsWith (System.getProperty ("file.separator")))
 				base += System.getProperty ("file.separator");
-			// The regular-expression flag is set when either the identifier or the default name is
-			// a pattern.
-			return new ChaseFile (new File (base+names[0].toString()), base, infos.getIdentifier ().getValue (), infos.getIntent (), infos.getIdentifier ().hasRegExp () || infos.getDefaultName ().hasRegExp (), infos.getTransferScheme ());
+			// The regular-expression flag is set when the default name is a pattern (a pattern
+			// identifier such as F_POT(.+) still names plain files).
+			return new ChaseFile (new File (base+names[0].toString()), base, infos.getIdentifier ().getValue (), infos.getIntent (), infos.getDefaultName ().hasRegExp (), infos.getTransferScheme ());
 		}
 		return null;
 	}
@@ -424,7 +424,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 						base = paths[j].getPath ();
 					if (!base.endsWith (System.getProperty ("file.separator")))
 						base += System.getProperty ("file.separator");
-					files.add (new ChaseFile (new File (base+names[j].toString()), base, infos[i].getIdentifier ().getValue (), infos[i].getIntent (), infos[i].getIdentifier ().hasRegExp () || infos[i].getDefaultName ().hasRegExp (), infos[i].getTransferScheme ()));
+					files.add (new ChaseFile (new File (base+names[j].toString()), base, infos[i].getIdentifier ().getValue (), infos[i].getIntent (), infos[i].getDefaultName ().hasRegExp (), infos[i].getTransferScheme ()));
 				}
 		}
 		
