@@ -9,8 +9,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Vector;
 
-import jp.jalrefen.chase.common.LocalScriptExecuter;
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
 import jp.jalrefen.chase.common.Output000Parser;
+import jp.jalrefen.chase.settings.PropertyManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,22 +43,47 @@ public class PhaseJobsTest {
 		return new String(Files.readAllBytes(Paths.get(path)), "UTF-8");
 	}
 
-	/** the run the execute button starts on this machine, and the energies parsed from its output */
+	private void waitFor(String path, String text) throws Exception {
+		File f = new File(path);
+		while (!f.exists() || !read(path).contains(text))
+			Thread.sleep(200);
+	}
+
+	private void click(final PhaseFrame frame, final String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (AbstractButton b : PhaseInputFrameTest.find(frame, AbstractButton.class))
+				if (text.equals(b.getText()))
+					b.doClick();
+		});
+	}
+
+	/** execute and terminate on this machine from the PHASE frame, then the energies of a whole run */
 	@Test(timeout = 60000)
-	public void localRunEndsWithItsOutputFilesAndAnEnergyTable() throws Exception {
-		String dir = project();
-		LocalScriptExecuter executer = new LocalScriptExecuter();
-		executer.setScriptType(0);
-		executer.setProjDir(dir);
-		executer.setMPIParams(1);
-		executer.setMPIParamsPhase(1, 1);
-		assertTrue(executer.execute());
-		File status = new File(dir + "jobstatus000");
-		while (!status.exists() || !read(status.getPath()).contains("status = finished"))
-			Thread.sleep(500);
+	public void localRunStopsOnTerminateAndEndsWithItsFilesAndAnEnergyTable() throws Exception {
+		final String dir = project();
+		Files.write(Paths.get(dir + "chase.par"), "module=PHASE\n".getBytes("UTF-8"));
+		final PhaseFrame[] frame = new PhaseFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			PropertyManager pm = new PropertyManager(2);
+			pm.setProjDir(dir);
+			frame[0] = new PhaseFrame(null);
+			frame[0].setPropertyProj(pm);
+			frame[0].setProjdir(dir);
+			frame[0].readChasePar(dir);
+			frame[0].readFileNames(dir);
+			frame[0].display();
+		});
+		click(frame[0], "execute");
+		waitFor(dir + "jobstatus000", "status = running");
+		click(frame[0], "terminate");
+		waitFor(dir + "jobstatus000", "status = stopped");
+		assertEquals("1", read(dir + "nfstop.data").trim());
+
+		new File(dir + "jobstatus000").delete();
+		click(frame[0], "execute");
+		waitFor(dir + "jobstatus000", "status = finished");
 		for (String f : new String[] {"output000", "nfdynm.data", "nfene.data", "nfenergy.data", "dos.data", "nfchgt.data"})
 			assertTrue(f, new File(dir + f).length() > 0);
-
 		Output000Parser parser = new Output000Parser(dir + "output000", Output000Parser.TYPE_ENERGY);
 		parser.setTotalEnergy(true);
 		parser.setEdeltb(true);
@@ -66,6 +94,7 @@ public class PhaseJobsTest {
 		assertEquals(4, last.size());
 		assertTrue(Double.parseDouble((String) last.get(2)) < Double.parseDouble((String) ((Vector) parser.getDataRow().get(0)).get(2)));
 		assertTrue(parser.getHeader().contains("EFermi"));
+		SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 	}
 
 	/** "create new ekcal directory" as PhaseFrame.createNewEkCal joins the parsers, then the check */
