@@ -9,11 +9,15 @@ import java.net.URL;
 import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
+import jp.jalrefen.chase.acviewer.acv;
+import jp.jalrefen.chase.common.AtomConfigFilter;
+import jp.jalrefen.chase.common.ChaseFileChooser;
 import jp.jalrefen.chase.common.ConstParameters;
 import jp.jalrefen.chase.common.MyJMenu;
 import jp.jalrefen.chase.common.MyJMenuItem;
@@ -511,7 +515,12 @@ public class ChaseMenu extends JMenuBar {
 	}
 
 	private void bootACViewer() {
-
+		ChaseFileChooser chooser = new ChaseFileChooser("atom");
+		chooser.setDialogTitle("select atomic configuration file");
+		chooser.addChoosableFileFilter(new AtomConfigFilter());
+		if (chooser.showOpenDialog(root) == JFileChooser.APPROVE_OPTION) {
+			acv.main(new String[] { chooser.getSelectedFile().getAbsolutePath() });
+		}
 	}
 
 	private void bootGraphTool() {
