@@ -13,7 +13,7 @@ public class SessionTest {
 
 	@Test
 	public void commandOverPasswordSessionReturnsBothOutputs() throws Exception {
-		Session session = SessionCreator.getSession(TestHost.host("sshtest"), 5000);
+		Session session = SessionCreator.getSession(SshTestSupport.host("sshtest"), 5000);
 		try {
 			Execute exe = new Execute(session);
 			String out = exe.command("echo out; echo err 1>&2; sleep 1; touch exe_done");
@@ -28,7 +28,7 @@ public class SessionTest {
 
 	@Test(expected = JSchException.class)
 	public void wrongPasswordIsRefused() throws Exception {
-		HostInfo host = TestHost.host("sshtest");
+		HostInfo host = SshTestSupport.host("sshtest");
 		host.setPasswordString("wrong");
 		SessionCreator.getSession(host, 5000);
 	}

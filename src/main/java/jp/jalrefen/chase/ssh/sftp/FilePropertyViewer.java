@@ -18,7 +18,7 @@ public class FilePropertyViewer extends InternalFrameChase {
 	private static final String[] COLUMNS = {"name", "path", "size", "last modified", "directory"};
 
 	public FilePropertyViewer(RemoteFile[] files) {
-		super("file property", true, true, true, true, new Dimension(600, 150));
+		super("file property", true, true, true, true, new Dimension(750, 160));
 		Object[][] rows = new Object[files.length][];
 		for (int i = 0; i < files.length; i++) {
 			RemoteFile f = files[i];

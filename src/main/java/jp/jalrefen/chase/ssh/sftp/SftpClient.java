@@ -265,7 +265,7 @@ public class SftpClient extends InternalFrameChase implements SshClient, SftpLis
 		RemoteFile file = getSelectedFile(mode);
 		logger.debug("mode: " + mode + " filename: " + file.getAbsolutePath());
 		String message = "enter new file name";
-		RemoteFile renameTo = getNewFile(message, file, file.getName());
+		RemoteFile renameTo = getNewFile(message, (RemoteFile)file.getParentFile(), file.getName());
 		if(renameTo == null)
 		{
 			logger.info("canceled.");

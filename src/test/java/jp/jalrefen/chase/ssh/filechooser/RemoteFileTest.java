@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import jp.jalrefen.chase.ssh.Execute;
 import jp.jalrefen.chase.ssh.SessionCreator;
-import jp.jalrefen.chase.ssh.TestHost;
+import jp.jalrefen.chase.ssh.SshTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +29,7 @@ public class RemoteFileTest {
 
 	@Before
 	public void connect() throws Exception {
-		session = SessionCreator.getSession(TestHost.host("sshtest"), 5000);
+		session = SessionCreator.getSession(SshTestSupport.host("sshtest"), 5000);
 		c = (ChannelSftp) session.openChannel("sftp");
 		c.connect();
 		new Execute(session).command("rm -rf rf");

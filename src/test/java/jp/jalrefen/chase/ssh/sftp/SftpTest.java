@@ -9,7 +9,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import jp.jalrefen.chase.ssh.Execute;
-import jp.jalrefen.chase.ssh.TestHost;
+import jp.jalrefen.chase.ssh.SshTestSupport;
 import jp.jalrefen.chase.ssh.filechooser.RemoteFile;
 
 import org.junit.Rule;
@@ -37,7 +37,7 @@ public class SftpTest {
 		write(new File(tree, "a.txt"), "a");
 		write(new File(tree, "sub/b.txt"), "b");
 
-		Sftp sftp = new Sftp(TestHost.host("sshtest"));
+		Sftp sftp = new Sftp(SshTestSupport.host("sshtest"));
 		sftp.connect();
 		sftp.addSftpListener(new SftpListener() {
 			public void uploadFinished(SftpEvent se) {
