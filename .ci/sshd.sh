@@ -15,9 +15,9 @@ fi
 if [ ! -x /usr/sbin/sshd ]; then
 	export DEBIAN_FRONTEND=noninteractive
 	apt-get update && apt-get install -y openssh-server
-	# the package's own service would hold port 22 on every address
-	service ssh stop || true
 fi
+# the package's own service would hold port 22 on every address
+service ssh stop 2>/dev/null || /etc/init.d/ssh stop 2>/dev/null || true
 
 mkdir -p /run/sshd "$D"
 id chase >/dev/null 2>&1 || useradd -m -s /bin/bash chase
