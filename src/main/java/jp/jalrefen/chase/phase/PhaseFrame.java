@@ -94,7 +94,7 @@ import org.apache.log4j.Logger;
 
 public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 
-	private static Logger logger = Logger.getLogger (PhaseFrame.class.getClass());
+	private static Logger logger = Logger.getLogger (PhaseFrame.class);
 	private Container cont, cont_stat;
 	private Process proc;
    private JTabbedPane tab;
@@ -333,6 +333,9 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 			setVisible (false);
 			dispose ();
       	}
+         public void internalFrameClosed (InternalFrameEvent e) {
+				jobstatus.stop ();
+      	}
 		} );
 
 	}
@@ -388,15 +391,15 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 		FileInfo infos = phasefileinfo.getFileInfo (ident);
 		String [] names = infos.getNames ();
 		File [] paths = infos.getPaths ();
-		if (names != null && paths != null) {
+		if (names != null && paths != null && names [0].trim ().length () != 0) {
 			String base = projdir;
 			if (paths[0].isAbsolute ())
 				base = paths[0].getPath ();
 			if (!base.endsWith (System.getProperty ("file.separator")))
 				base += System.getProperty ("file.separator");
-			// The regular-expression flag is set when either the identifier or the default name is
-			// a pattern.
-			return new ChaseFile (new File (base+names[0].toString()), base, infos.getIdentifier ().getValue (), infos.getIntent (), infos.getIdentifier ().hasRegExp () || infos.getDefaultName ().hasRegExp (), infos.getTransferScheme ());
+			// The regular-expression flag is set when the default name is a pattern (a pattern
+			// identifier such as F_POT(.+) still names plain files).
+			return new ChaseFile (new File (base+names[0].toString()), base, infos.getIdentifier ().getValue (), infos.getIntent (), infos.getDefaultName ().hasRegExp (), infos.getTransferScheme ());
 		}
 		return null;
 	}
@@ -412,6 +415,8 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 			File [] paths = infos[i].getPaths ();
 			if (names != null && paths != null)
 				for (int j = 0 ; j < names.length ; j++) {
+					if (names [j].trim ().length () == 0)
+						continue;
 					// paths[j] belongs to names[j]. One ChaseFile is produced per name, using the
 					// same base rule as getChaseFile.
 					String base = projdir;
@@ -419,7 +424,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 						base = paths[j].getPath ();
 					if (!base.endsWith (System.getProperty ("file.separator")))
 						base += System.getProperty ("file.separator");
-					files.add (new ChaseFile (new File (base+names[j].toString()), base, infos[i].getIdentifier ().getValue (), infos[i].getIntent (), infos[i].getIdentifier ().hasRegExp () || infos[i].getDefaultName ().hasRegExp (), infos[i].getTransferScheme ()));
+					files.add (new ChaseFile (new File (base+names[j].toString()), base, infos[i].getIdentifier ().getValue (), infos[i].getIntent (), infos[i].getDefaultName ().hasRegExp (), infos[i].getTransferScheme ()));
 				}
 		}
 		
@@ -492,6 +497,11 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 		np.setValue (snp);
 		projectInfo = new ProjectInfo (get_projdir (false));
 		InputInterfacePrimitiveEntry [] subprojects = projectInfo.getSubProjects ();
+		comboprojectselect.removeAllItems ();
+		if (subprojects == null) {
+			logger.warn ("no subprojects in "+get_projdir (false)+"project.c3p");
+			return;
+		}
 		String [] type = new String [subprojects.length], subs = new String [subprojects.length]; 
 		for (int i = 0 ; i < subprojects.length ; i++) {
 			subs [i] = subprojects [i].getName ();
@@ -582,7 +592,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
       ppot1.add (scrPane);
       ppot2 = new JPanel ();
       ppot2.setLayout (new FlowLayout ());
-      btnpotView = new JButton ("Supported elements");
+      btnpotView = new JButton ("Supported elements"); ppot2.add (btnpotView);
       btnpotadd = new JButton ("Add"); ppot2.add (btnpotadd);
       btnpotdel = new JButton ("Delete"); ppot2.add (btnpotdel);
 		cbpotmode = new JCheckBox ("use relative path");
@@ -741,8 +751,10 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 						return;
        		      // Only subproject type 0 is opened, as PhaseInfo, in the input editor.
        		      int ind = comboprojectselect.getSelectedIndex ();
-				  SubProjectInfo sub = projectInfo.getSubProjectInfo (ind);
-				  if (sub.getProjectType () == 0) {
+				  SubProjectInfo sub = ind < 0 || projectInfo == null ? null : projectInfo.getSubProjectInfo (ind);
+				  if (sub == null) {
+					mbox.setText ("select a subproject of type scf");
+				  } else if (sub.getProjectType () == 0) {
 					PhaseInfo pi = (PhaseInfo)sub;
 					pi.init ();
 					PhaseInputFrame phaseinpfrm = new PhaseInputFrame (pi, new Dimension (750, 680));
@@ -963,6 +975,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 		p.add (pkpointfile);
 		p.add (Box.createVerticalStrut (30));
 		p.add (pinpfile);
+		p.add (pfilename);
 		p.add (Box.createVerticalStrut (30));
 		p.add (pexecontrol);
 		p.add (Box.createVerticalStrut (110));
@@ -1675,7 +1688,9 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
       }
       // For a remote host the stop file is also uploaded, since the run reads it on that machine.
       if (!hosts.getSelectedHost ().getName ().equals ("localhost")) {
-		   BatchFileTransferer bft = new BatchFileTransferer (dir, hosts.getSelectedHost (), this);
+		   BatchFileTransferer bft = new BatchFileTransferer (get_projdir (false), hosts.getSelectedHost (), this);
+		   if (!dir.equals (get_projdir (false)))
+			   bft = ekcalTransferer (bft.getTargetDir ());
 		   bft.upload (new File (dir+"nfstop.data"));
       }
    }
@@ -1811,6 +1826,9 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 		projdir = get_projdir (false).trim ();
 		if (projdir.equals (FS))
 			return 1;  // ignore if projdir is "/"
+		fndata = new FileNamesData (filenamesdata);
+		fndata.setProjDir (projdir);
+		fndata.read ();
       infilename = phasefileinfo.getFileInfo ("F_INP").getName ();
       setInpFile (infilename);
 
@@ -1824,6 +1842,8 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 			File [] paths = ppinfo.getPaths ();
 			if (names != null && paths != null) {
 				for (int i = 0 ; i < names.length ; i++) {
+					if (names [i].trim ().length () == 0)
+						continue;
 					// Each path and name are joined with the local separator, so the vector holds
 					// full paths, one per table row.
 					v_pseudo_pot.addElement (paths [i].getPath ()+System.getProperty ("file.separator")+names [i]);
@@ -2225,7 +2245,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 			logger.info ("no need to edit file transfer scheme for host 'localhost'.");
 			return;
 		}
-		new FileTransferSchemePanel (new FileTransferSchemeManager (hosts.getSelectedHost (), this));
+		new FileTransferSchemePanel (new FileTransferSchemeManager (hosts.getSelectedHost (), this, get_projdir (false)));
 	}
 	
 	
@@ -2348,6 +2368,8 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
     HostInfo hostinfo = hosts.getSelectedHost ();
     if (!hostinfo.getName ().equals ("localhost")) {
    	   BatchFileTransferer batchTransfer = new BatchFileTransferer (projdir, hosts.getSelectedHost (), this);
+   	   if (scriptType.equalsIgnoreCase ("ekcal"))
+   		   batchTransfer = ekcalTransferer (batchTransfer.getTargetDir ());
     	
        String lshost = "LSHOST="+hostinfo.getProperty ("address")+";export LSHOST\n";
        String targetdir = batchTransfer.getTargetDir ();
@@ -2413,8 +2435,8 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
        }
        script += exepath;
    	   
-       // Transfers are relative to projdir, while execution uses dir, which is the ekdir for
-       // ekcal.
+       // submit.sh is written to dir, the ekdir for ekcal, and goes with the transfers to the
+       // target dir.
        RemoteHostExecuter executer = new RemoteHostExecuter (dir, hosts.getSelectedHost (), batchTransfer);
    	   executer.setScriptText (script);
    	   executer.execute ();
@@ -2449,6 +2471,22 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
     }
    }
    
+
+   /** transfers for a remote ekcal run: the ekdir's input, file_names.data and k-points go to
+    *  <project target dir>/<ekdir name>, made the target dir by using the project's as base dir */
+   private BatchFileTransferer ekcalTransferer (String projTarget) {
+   	HostInfo host = (HostInfo)hosts.getSelectedHost ().clone ();
+   	host.setProperty ("basedir", projTarget);
+   	final ChaseFile [] files = {new ChaseFile (new File (infilename_ek), ekdir+FS, "F_INP", ChaseFile.IN),
+   		new ChaseFile (new File (filename_ek), ekdir+FS, "F_FNAMES", ChaseFile.IN),
+   		new ChaseFile (new File (ekdir+FS+s_f_kpoint), ekdir+FS, "F_KPOINT", ChaseFile.IN)};
+   	return new BatchFileTransferer (ekdir, host, new ChaseFileHolder () {
+   		public ChaseFile getChaseFile (String ident) { return null; }
+   		public ChaseFile [] getChaseFiles () { return files; }
+   		public void preProcess (int mode) {}
+   		public void postProcess (int mode) {}
+   	});
+   }
 
   /* boot text viewer including check results of ekcal-checker
    */
@@ -2492,6 +2530,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 
 		tfres.setText (outString);
 
+		desktop.add (intframe);
 		intframe.setVisible (true);
 		
 		// add listener to close button
