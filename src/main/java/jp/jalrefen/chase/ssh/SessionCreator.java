@@ -21,8 +21,9 @@ public class SessionCreator {
 		String password = host.getPasswordString();
 		if (password == null || password.length() == 0) {
 			JPasswordField field = new JPasswordField(20);
-			int res = JOptionPane.showConfirmDialog(Desktop.getDesktop(), field, "password for "
-					+ host.getProperty("username") + "@" + host.getName(), JOptionPane.OK_CANCEL_OPTION);
+			String title = "password for " + host.getProperty("username") + "@" + host.getName();
+			int res = JOptionPane.showConfirmDialog(Desktop.getDesktop(), new Object[] {title, field}, title,
+					JOptionPane.OK_CANCEL_OPTION);
 			if (res != JOptionPane.OK_OPTION) {
 				throw new JSchException("no password given for " + host.getName());
 			}
