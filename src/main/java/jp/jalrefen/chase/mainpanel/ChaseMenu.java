@@ -23,6 +23,7 @@ import jp.jalrefen.chase.common.MyJMenu;
 import jp.jalrefen.chase.common.MyJMenuItem;
 import jp.jalrefen.chase.common.MyThread;
 import jp.jalrefen.chase.common.Utils;
+import jp.jalrefen.chase.filebrowser.FileBrowserFrame;
 import jp.jalrefen.chase.graph.MainPanel;
 import jp.jalrefen.chase.imageviewer.FixedImageViewer;
 import jp.jalrefen.chase.imageviewer.ImageLoader;
@@ -213,6 +214,14 @@ public class ChaseMenu extends JMenuBar {
 		
 		MyJMenuItem filebrowse = new MyJMenuItem("File browser",KeyEvent.VK_B);
 		modulemenu.add(filebrowse);
+		filebrowse.addActionListener(new ActionListener(){
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				new FileBrowserFrame();
+			}
+			
+		});
 
 		MyJMenuItem materialEditor = new MyJMenuItem("Material editor",KeyEvent.VK_M);
 		modulemenu.add(materialEditor);

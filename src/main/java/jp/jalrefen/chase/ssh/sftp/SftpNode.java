@@ -95,9 +95,8 @@ public class SftpNode extends FileBrowserNode
 		{
 			public void popupMenuWillBecomeVisible(PopupMenuEvent e)
 			{
-				// Re-checked each time the popup opens. parent must be an SftpClient, or this cast
-				// throws.
-				transfer.setEnabled(((SftpClient)parent).isConnected());
+				// Re-checked each time the popup opens; only an SftpClient parent can transfer.
+				transfer.setEnabled(parent instanceof SftpClient && ((SftpClient)parent).isConnected());
 			}
 			
 			public void popupMenuCanceled(PopupMenuEvent e) {}
