@@ -8,28 +8,14 @@ public class InputInterfaceEntryChangeEvent extends EventObject {
 
 	private String tag;
 
-	private InputInterfaceEntry entry;
-
-	private InputInterfaceEntryChangeListener changer;
-
 	/** tag is the full name of the block holding the entry; changer is the listener that made the change, or null */
 	public InputInterfaceEntryChangeEvent(String tag, InputInterfaceEntry entry,
 			InputInterfaceEntryChangeListener changer, InputInterface input) {
 		super(input);
 		this.tag = tag;
-		this.entry = entry;
-		this.changer = changer;
 	}
 
 	public String getTag() {
 		return tag;
-	}
-
-	public InputInterfaceEntry getEntry() {
-		return entry;
-	}
-
-	public InputInterfaceEntryChangeListener getChanger() {
-		return changer;
 	}
 }

@@ -2,25 +2,12 @@ package jp.jalrefen.chase.inputinterface;
 
 import java.util.EventObject;
 
-/* UndoRedoEvent : whether an undo or a redo can be done now */
+/* UndoRedoEvent : an undo or a redo step of an InputInterface was made or taken back */
 @SuppressWarnings("serial")
 public class UndoRedoEvent extends EventObject {
 
-	private boolean canUndo;
-
-	private boolean canRedo;
-
+	/** canUndo and canRedo tell whether a further undo or redo can be done; no listener reads them */
 	public UndoRedoEvent(Object source, boolean canUndo, boolean canRedo) {
 		super(source);
-		this.canUndo = canUndo;
-		this.canRedo = canRedo;
-	}
-
-	public boolean canUndo() {
-		return canUndo;
-	}
-
-	public boolean canRedo() {
-		return canRedo;
 	}
 }
