@@ -93,15 +93,15 @@ public class DataPanel extends JPanel{
   }
 
   /**
-   * Only refills the tab pane or panel that already exists; nothing new is added to this panel.
-   */
-  /**
    * The graph panels opened from here propose this directory for export.
    */
   public void setProjDir(String projdir){
     this.projdir = projdir;
   }
 
+  /**
+   * Only refills the tab pane or panel that already exists; nothing new is added to this panel.
+   */
   public void setOutputData(OutputData[] outputData){
 
     this.outputData = outputData;
