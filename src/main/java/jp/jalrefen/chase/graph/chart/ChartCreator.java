@@ -6,7 +6,6 @@ import jp.jalrefen.chase.graph.dataset.DataSetElement;
 import jp.jalrefen.chase.graph.dataset.PlotProperties;
 import jp.jalrefen.chase.graph.dataset.SubPlotProperties;
 
-import org.apache.log4j.Logger;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.event.AxisChangeEvent;
@@ -23,8 +22,6 @@ import org.jfree.data.xy.XYSeriesCollection;
  * axis (DOMAIN) or the y axis (RANGE)
  */
 public class ChartCreator {
-
-	private Logger logger = Logger.getLogger(ChartCreator.class.getName());
 
 	public JFreeChart getChart(PlotProperties properties) {
 		boolean domain = properties.getPlotOrientation() == PlotProperties.DOMAIN;
