@@ -173,7 +173,7 @@ public class DataSetManipulator extends InternalFrameChase {
 	 * Adds one series per chosen y column, all against the chosen x column, to a new subplot or to
 	 * the selected one.
 	 */
-	public void addSeries(boolean newSubPlot) {
+	private void addSeries(boolean newSubPlot) {
 		DataSetElement x = (DataSetElement) xList.getSelectedValue();
 		List ys = yList.getSelectedValuesList();
 		if (x == null || ys.isEmpty()) {
@@ -194,7 +194,7 @@ public class DataSetManipulator extends InternalFrameChase {
 		subList.repaint();
 	}
 
-	public void plot() {
+	private void plot() {
 		if (properties.getSubPlotCount() == 0) {
 			logger.error("add at least one subplot!");
 			return;

@@ -250,7 +250,7 @@ public class PlotAttributesEditor extends InternalFrameChase implements Property
 	 * Hands every attribute to the panel and updates its chart; a field that is not a number
 	 * stops the apply before anything is handed on.
 	 */
-	public void apply() {
+	private void apply() {
 		try {
 			storeSeries();
 			double[] pos = {num(textX), num(textY), num(textRotation), num(imageScale), num(imageX),
