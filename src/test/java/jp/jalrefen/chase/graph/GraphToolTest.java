@@ -20,7 +20,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -30,6 +29,7 @@ import javax.swing.SwingUtilities;
 
 import jp.jalrefen.chase.graph.plotattributes.PlotAttributesEditor;
 import jp.jalrefen.chase.mainpanel.Desktop;
+import jp.jalrefen.chase.mainpanel.Gui;
 import jp.jalrefen.chase.outputinterface.OutputData;
 
 import org.jfree.chart.plot.CombinedDomainXYPlot;
@@ -53,26 +53,15 @@ public class GraphToolTest {
 
 	private DataPanel panel;
 
-	private static JFrame window;
-
 	/** the desktop in a window, as the program shows it */
 	public static void showDesktop() throws Exception {
-		ui(new Runnable() {
-			public void run() {
-				if (window == null) {
-					window = new JFrame();
-					window.getContentPane().add(Desktop.getDesktop());
-					window.setSize(1000, 800);
-					window.setVisible(true);
-				}
-			}
-		});
+		Gui.showDesktop();
 	}
 
 	@Before
 	public void openData() throws Exception {
 		showDesktop();
-		ui(new Runnable() {
+		Gui.edt(new Runnable() {
 			public void run() {
 				String[][] data = {{"1", "-0.5", "0.0", "0.00", "8"}, {"2", "-0.4", "0.1", "0.01", "8"},
 						{"3", "-0.3", "-", "0.05", "8"}};
@@ -89,7 +78,7 @@ public class GraphToolTest {
 	}
 
 	public static void closeFrames() throws Exception {
-		ui(new Runnable() {
+		Gui.edt(new Runnable() {
 			public void run() {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog) w.dispose();
@@ -99,10 +88,6 @@ public class GraphToolTest {
 				}
 			}
 		});
-	}
-
-	static void ui(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 
 	public static <T> List<T> find(Component c, Class<T> cl) {
@@ -119,7 +104,7 @@ public class GraphToolTest {
 	private static void click(Component c, String text) throws Exception {
 		for (final AbstractButton b : find(c, AbstractButton.class)) {
 			if (text.equals(b.getText())) {
-				ui(new Runnable() {
+				Gui.edt(new Runnable() {
 					public void run() {
 						b.doClick();
 					}
@@ -146,7 +131,7 @@ public class GraphToolTest {
 	}
 
 	private GraphPanel quickPlot(final int type, final int... cols) throws Exception {
-		ui(new Runnable() {
+		Gui.edt(new Runnable() {
 			public void run() {
 				JTable table = find(panel, JTable.class).get(0);
 				table.clearSelection();
@@ -181,7 +166,7 @@ public class GraphToolTest {
 		click(panel, "plot");
 		final JInternalFrame man = selected();
 		for (final int y : new int[] {2, 3}) {
-			ui(new Runnable() {
+			Gui.edt(new Runnable() {
 				public void run() {
 					find(man, JList.class).get(0).setSelectedIndex(1);
 					find(man, JList.class).get(1).setSelectedIndex(y);
@@ -189,7 +174,7 @@ public class GraphToolTest {
 			});
 			click(man, "add as new subplot");
 		}
-		ui(new Runnable() {
+		Gui.edt(new Runnable() {
 			public void run() {
 				((JTextField) field(man, "title", 1)).setText("dos and sum");
 				((JCheckBox) field(man, "draw redundant axis", 1)).setSelected(true);
@@ -212,7 +197,7 @@ public class GraphToolTest {
 		assertEquals(plot.getDomainAxis().getRange(), dos.getDomainAxis().getRange());
 		assertSame(plot.getDomainAxis(), sum.getDomainAxis());
 
-		ui(new Runnable() {
+		Gui.edt(new Runnable() {
 			public void run() {
 				((JComboBox) field(man, "shared axis", 1)).setSelectedIndex(1);
 			}
@@ -228,7 +213,7 @@ public class GraphToolTest {
 		final GraphPanel graph = quickPlot(0, 1, 3, 4);
 		click(graph, "property");
 		final PlotAttributesEditor editor = graph.getEditor();
-		ui(new Runnable() {
+		Gui.edt(new Runnable() {
 			public void run() {
 				((JCheckBox) field(editor, "default", 1)).setSelected(false);
 				((JComboBox) field(editor, "plot type", 1)).setSelectedIndex(1);
