@@ -119,14 +119,6 @@ public class ViewerTest {
 		Thread.sleep(500);
 	}
 
-	private boolean waitFor(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 50; i++) {
-			if (cond.call()) return true;
-			Thread.sleep(100);
-		}
-		return false;
-	}
-
 	@Test(timeout = 60000)
 	public void twoElementsAreDrawnInTheirColoursAndExported() throws Exception {
 		mp = Viewer.open(Viewer.coords(dir.getRoot(), "gaas.xyz", "Ga 0 0 0", "As 1.4125 1.4125 1.4125",
@@ -186,7 +178,7 @@ public class ViewerTest {
 		final int w = mp.getCanvas().getWidth(), h = mp.getCanvas().getHeight();
 		// with nothing selected a right drag moves the view
 		drag(new Point(w / 2, h - 10), new Point(w / 2 + 40, h - 10), InputEvent.BUTTON3_DOWN_MASK, 0, MouseEvent.BUTTON3);
-		assertTrue(waitFor(new Callable<Boolean>() {
+		assertTrue(Gui.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Transform3D t3d = new Transform3D();
 				Viewer.scene(mp).getTransform(t3d);
@@ -206,7 +198,7 @@ public class ViewerTest {
 		Point p = pixel(5);
 		mouse(MouseEvent.MOUSE_PRESSED, p, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
 		mouse(MouseEvent.MOUSE_RELEASED, p, 0, MouseEvent.BUTTON1);
-		assertTrue(waitFor(new Callable<Boolean>() {
+		assertTrue(Gui.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return Viewer.atom(mp, 5).isSelected();
 			}
@@ -223,7 +215,7 @@ public class ViewerTest {
 		assertEquals(after[4][0], mp.getCD().getPos(4)[0], 0.0);
 
 		choose("undo");
-		assertTrue(waitFor(new Callable<Boolean>() {
+		assertTrue(Gui.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return mp.getCD().getAtomCoords().getPosDouble()[4][0] == before[4][0];
 			}
@@ -313,7 +305,7 @@ public class ViewerTest {
 		assertTrue(written.importAtomicCoordinatesFrom(xyz));
 		assertEquals(8, written.getNumAt());
 		final ProcessHandle[] viewer = new ProcessHandle[1];
-		assertTrue(waitFor(new Callable<Boolean>() {
+		assertTrue(Gui.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Optional<ProcessHandle> p = ProcessHandle.current().descendants().filter(
 						ph -> String.join(" ", ph.info().arguments().orElse(new String[0]))
