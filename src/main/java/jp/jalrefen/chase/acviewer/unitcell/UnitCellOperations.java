@@ -75,9 +75,8 @@ public class UnitCellOperations {
 		for (int axis = 0; axis < 3; axis++) {
 			if (!addBoundary[axis]) continue;
 			for (int j = 0, n = fracs.size(); j < n; j++) {
-				Vector3d f = new Vector3d((Vector3d) fracs.get(j));
 				double[] v = new double[3];
-				f.get(v);
+				((Vector3d) fracs.get(j)).get(v);
 				if (Math.abs(v[axis]) >= eps) continue;
 				v[axis] += 1.0;
 				atoms.add(atoms.get(j));
@@ -87,7 +86,7 @@ public class UnitCellOperations {
 
 		Atom[] newAtoms = new Atom[atoms.size()];
 		for (int j = 0; j < newAtoms.length; j++) {
-			Vector3d r = new Vector3d((Vector3d) fracs.get(j));
+			Vector3d r = (Vector3d) fracs.get(j);
 			toCart.transform(r);
 			double[] p = new double[3];
 			r.get(p);
