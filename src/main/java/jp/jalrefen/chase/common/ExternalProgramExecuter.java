@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -25,23 +24,20 @@ public class ExternalProgramExecuter {
 	/** runs the command and waits for it; its output goes to the log */
 	public static void execute(String cmd) throws Exception {
 		Process p = start(cmd);
-		Thread err = drain(p.getErrorStream(), null);
-		drain(p.getInputStream(), null).join();
+		Thread err = drain(p.getErrorStream());
+		drain(p.getInputStream()).join();
 		err.join();
 		p.waitFor();
 	}
 
 	/**
-	 * starts the command; [0] reads its output, [1] the error output, which
-	 * is also logged
+	 * starts the command; [0] reads its output, the error output goes to the
+	 * log (no caller reads more than [0])
 	 */
 	public static BufferedReader[] executeGetBR(String cmd) throws Exception {
 		Process p = start(cmd);
-		StringBuffer errText = new StringBuffer();
-		drain(p.getErrorStream(), errText);
-		return new BufferedReader[] {
-				new BufferedReader(new InputStreamReader(p.getInputStream())),
-				new BufferedReader(new StringReader(errText.toString())) };
+		drain(p.getErrorStream());
+		return new BufferedReader[] { new BufferedReader(new InputStreamReader(p.getInputStream())) };
 	}
 
 	public static void copy(String from, String to) throws Exception {
@@ -89,7 +85,7 @@ public class ExternalProgramExecuter {
 		return args;
 	}
 
-	private static Thread drain(final InputStream in, final StringBuffer keep) {
+	private static Thread drain(final InputStream in) {
 		Thread t = new Thread() {
 			public void run() {
 				try {
@@ -97,9 +93,6 @@ public class ExternalProgramExecuter {
 					String line;
 					while ((line = br.readLine()) != null) {
 						logger.info(line);
-						if (keep != null) {
-							keep.append(line).append("\n");
-						}
 					}
 				} catch (IOException e) {
 					logger.error(e.getMessage());
