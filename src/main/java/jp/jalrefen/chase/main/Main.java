@@ -12,8 +12,6 @@ public class Main {
 
 	private static Chase root;
 
-	private static Document defaultProperties;
-
 	public static void main(String[] args) {
 		if (System.getProperty("chase.home") == null) {
 			String home = System.getenv("CHASE_HOME");
@@ -28,11 +26,8 @@ public class Main {
 		return root;
 	}
 
-	/** the shipped default_properties.xml, parsed once */
-	public static synchronized Document getDefaultPropertiesDocument() {
-		if (defaultProperties == null) {
-			defaultProperties = XMLUtils.getDocumentFrom(Main.class.getResource("default_properties.xml"));
-		}
-		return defaultProperties;
+	/** the shipped default_properties.xml */
+	public static Document getDefaultPropertiesDocument() {
+		return XMLUtils.getDocumentFrom(Main.class.getResource("default_properties.xml"));
 	}
 }
