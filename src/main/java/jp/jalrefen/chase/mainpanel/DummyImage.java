@@ -15,9 +15,9 @@ class DummyImage extends JComponent {
 
 	DummyImage(BufferedImage image) {
 		this.image = image;
-		setVisible(true);
 	}
 
+	/** stays visible: setGlassPane hands on the old glass pane's visibility (false) */
 	public void setVisible(boolean b) {
 		super.setVisible(true);
 	}
