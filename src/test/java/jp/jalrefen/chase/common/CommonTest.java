@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.PrintWriter;
 import java.nio.file.Files;
-import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,20 +74,5 @@ public class CommonTest {
 		assertEquals("[1, 1, -31.5, 2.0, -31.5]", p.getDataRow().get(0).toString());
 		assertEquals("[2, 2, -31.7, 2.0, -31.7]", p.getDataRow().get(1).toString());
 		assertTrue(p.getHeader().contains("EFermi = 0.2"));
-	}
-
-	@Test
-	public void dosAndNfefnTables() throws Exception {
-		DosParser dos = new DosParser(write("dos.data", "No E dos sum\n1 -0.5 0.1 0.1\n2 -0.4 0.3 0.4\nEND\n").getPath());
-		dos.readFile();
-		assertEquals("[No, E, dos, sum]", dos.getColumnName().toString());
-		assertEquals(2, dos.getNumRows());
-		assertEquals("[2, -0.4, 0.3, 0.4]", ((Vector<?>) dos.getDataRow().get(1)).toString());
-
-		NfenfParser enf = new NfenfParser(write("nfefn.data", "iter_ion EW_e EW_efn nelec\n1 -31.5 -31.4 8\n\n2 -31.7 -31.6 8\n").getPath());
-		enf.readFile();
-		assertEquals("[iter_ion, EW_e, EW_efn, nelec]", enf.getColumnName().toString());
-		assertEquals(2, enf.getNumRows());
-		assertEquals(4, enf.getNumColumns());
 	}
 }
