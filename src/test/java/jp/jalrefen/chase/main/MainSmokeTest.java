@@ -105,8 +105,9 @@ public class MainSmokeTest {
 			return null;
 		}
 		for (java.awt.Component c : menu.getMenuComponents()) {
-			if (c instanceof JMenu && item((JMenu) c, text) != null) {
-				return item((JMenu) c, text);
+			JMenuItem found = c instanceof JMenu ? item((JMenu) c, text) : null;
+			if (found != null) {
+				return found;
 			}
 			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
 				return (JMenuItem) c;
