@@ -8,8 +8,6 @@ import java.util.List;
  */
 public class LineEditor {
 
-	private final String LS = System.getProperty("line.separator");
-
 	private List<String> lines = new ArrayList<String>();
 
 	public LineEditor(String wholeText) {
@@ -57,7 +55,7 @@ public class LineEditor {
 	public String getFullString() {
 		StringBuilder sb = new StringBuilder();
 		for (String line : lines) {
-			sb.append(line).append(LS);
+			sb.append(line).append(ConstParameters.CR);
 		}
 		return sb.toString();
 	}
