@@ -7,6 +7,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.UIManager;
 
+import jp.jalrefen.chase.common.ConstParameters;
 import jp.jalrefen.chase.common.MyJMenu;
 import jp.jalrefen.chase.settings.GlobalProperties;
 import jp.jalrefen.chase.settings.PropertiesManager;
@@ -30,8 +31,6 @@ public class LookandFeel extends MyJMenu {
 
 	public static final String[] supported_lf = { landf_metal, landf_skin };
 
-	private final String FS = System.getProperty("file.separator");
-
 	public LookandFeel(final ChaseMenu menu) {
 		super("Look and Feel");
 		ButtonGroup group = new ButtonGroup();
@@ -51,7 +50,8 @@ public class LookandFeel extends MyJMenu {
 						}
 						try {
 							SkinLookAndFeel.setSkin(SkinLookAndFeel.loadThemePack(
-									System.getProperty("chase.home") + FS + "lib" + FS + "skinlf" + FS + skin.trim()));
+									System.getProperty("chase.home") + ConstParameters.FS + "lib" + ConstParameters.FS + "skinlf"
+									+ ConstParameters.FS + skin.trim()));
 						} catch (Exception ex) {
 							logger.error("failed to load: " + skin);
 							return;
