@@ -13,9 +13,6 @@ public class JTextAreaAppender extends AppenderSkeleton {
 
 	private static final JTextArea textArea = new JTextArea();
 
-	public JTextAreaAppender() {
-	}
-
 	public static JTextArea getTextArea() {
 		return textArea;
 	}
