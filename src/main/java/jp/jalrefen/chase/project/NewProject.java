@@ -53,8 +53,7 @@ public class NewProject extends InternalFrameChase {
 	private MyMessageBox mbox;
 	
 	private int NumPseudPot = 0;
-	private PropertyManager pmproj;
-	private final String ONE = "1";
+	private static final String ONE = "1";
 	private boolean b_fnd;
 
 	/**
@@ -213,16 +212,16 @@ public class NewProject extends InternalFrameChase {
 		// Only the "PHASE" choice writes files. Any other module is only reported on stdout, but
 		// createNewProject still opens the project.
 		if (modulestr.equalsIgnoreCase("PHASE"))	// Phase
-			createInitialFilesForPhase();
+			createInitialFilesForPhase(projdir);
 		else
 			System.out.println("failed creation of initial files for "+modulestr);
 	}
 
 // Init file for PHASE
-	private void createInitialFilesForPhase() {
+	public static void createInitialFilesForPhase(String projdir) {
 		// np, nk and ne all start at "1". The properties are stored before file_names.data is
 		// attempted, so they exist even if that write fails.
-		pmproj = new PropertyManager(2);
+		PropertyManager pmproj = new PropertyManager(2);
 		pmproj.setProjDir(projdir);
 		pmproj.setProperty("module", "PHASE");
 		pmproj.setProperty("np", ONE);

@@ -18,9 +18,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import jp.jalrefen.chase.mainpanel.Desktop;
+import jp.jalrefen.chase.project.NewProject;
 import jp.jalrefen.chase.projectbrowser.projectdirbrowser.ProjectDirBrowser;
 import jp.jalrefen.chase.projectbrowser.projectdirbrowser.ProjectDirBrowserNode;
-import jp.jalrefen.chase.settings.PropertyManager;
 
 import org.apache.log4j.Logger;
 import org.jdom.Element;
@@ -111,7 +111,9 @@ public class NewProjectCreator extends AbstractProjectStateChanger {
 			return;
 		}
 		if (type.equals("PHASE")) {
-			createInitialFilesForPhase(fdir.getAbsolutePath() + File.separator);
+			String projdir = fdir.getAbsolutePath() + File.separator;
+			NewProject.createInitialFilesForPhase(projdir);
+			createProjectFile(projdir);
 		}
 		ProjectDirBrowserNode child = new ProjectDirBrowserNode(elem, br);
 		child.addProjectDirBrowserNodeChangeListener(br);
@@ -119,31 +121,9 @@ public class NewProjectCreator extends AbstractProjectStateChanger {
 		fire(new ProjectStateChangeEvent(this, name));
 	}
 
-	/** chase.par, file_names.data and project.c3p of a PHASE project in projdir */
-	private void createInitialFilesForPhase(String projdir) {
-		PropertyManager pmproj = new PropertyManager(PropertyManager.PROPERTY_PROJ);
-		pmproj.setProjDir(projdir);
-		pmproj.setProperty("module", "PHASE");
-		pmproj.setProperty("np", "1");
-		pmproj.setProperty("nk", "1");
-		pmproj.setProperty("ne", "1");
-		pmproj.storeProperty();
+	/** project.c3p of a PHASE project in projdir, beside the files NewProject writes */
+	private void createProjectFile(String projdir) {
 		try {
-			File fnames = new File(projdir + "file_names.data");
-			if (!fnames.exists()) {
-				PrintWriter fout = new PrintWriter(fnames);
-				fout.println("&fnames");
-				String[][] files = { { "F_INP", "nfinp.data" }, { "F_KPOINT", "kpoint.data" },
-						{ "F_DYNM", "nfdynm.data" }, { "F_ENF", "nfene.data" }, { "F_CHR", "nfchr.cube" },
-						{ "F_DOS", "dos.data" }, { "F_ENERG", "nfenergy.data" }, { "F_ZAJ", "nfzaj.data" },
-						{ "F_CHGT", "nfchgt.data" }, { "F_CNTN", "continue.data" },
-						{ "F_CNTN_BIN", "continue_bin.data" } };
-				for (String[] f : files) {
-					fout.println(" " + f[0] + " = '" + projdir + f[1] + "'");
-				}
-				fout.println("&end");
-				fout.close();
-			}
 			File c3p = new File(projdir + "project.c3p");
 			if (!c3p.exists()) {
 				PrintWriter fout = new PrintWriter(c3p);
@@ -160,7 +140,7 @@ public class NewProjectCreator extends AbstractProjectStateChanger {
 				fout.close();
 			}
 		} catch (Exception e) {
-			logger.error("failed to write the starting files in " + projdir);
+			logger.error("failed to write " + projdir + "project.c3p");
 		}
 	}
 }
