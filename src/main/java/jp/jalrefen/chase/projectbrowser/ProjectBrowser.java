@@ -2,7 +2,6 @@ package jp.jalrefen.chase.projectbrowser;
 
 import java.awt.Dimension;
 import java.io.File;
-import java.util.Vector;
 
 import jp.jalrefen.chase.mainpanel.InternalFrameChase;
 
@@ -19,8 +18,6 @@ public class ProjectBrowser extends InternalFrameChase {
 
 	private static Logger logger = Logger.getLogger(ProjectBrowser.class.getName());
 
-	private Vector<ProjectManipulator> manipulators = new Vector<ProjectManipulator>();
-
 	public ProjectBrowser(Dimension size, ProjectInfo info) {
 		super(info.getProjectName(), true, true, true, true, size);
 	}
@@ -33,8 +30,8 @@ public class ProjectBrowser extends InternalFrameChase {
 		repaint();
 	}
 
+	/** nothing reads the manipulators back, so none is kept */
 	public void registerProjectManipulators(ProjectManipulator manip) {
-		manipulators.add(manip);
 	}
 
 	/** the document in file; an empty project list when it is missing or unreadable */
