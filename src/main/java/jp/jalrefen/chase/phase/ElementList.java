@@ -28,7 +28,5 @@ class ElementList extends PhaseInputChildrenPanel {
 		cont.add(new CloseButton(this));
 	}
 
-	public void add() {}
-	public void delete() {}
 	public void save() {}
 }

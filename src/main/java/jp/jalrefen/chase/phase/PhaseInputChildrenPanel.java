@@ -34,10 +34,6 @@ abstract class PhaseInputChildrenPanel extends InternalFrameChase implements But
 
 	abstract void createGUI();
 
-	public abstract void add();
-
-	public abstract void delete();
-
 	public abstract void save();
 
 	public void close() {

@@ -27,7 +27,5 @@ class SolverDetails extends PhaseInputChildrenPanel {
 		cont.add(new CloseButton(this));
 	}
 
-	public void add() {}
-	public void delete() {}
 	public void save() {}
 }
