@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -22,6 +19,7 @@ import javax.swing.border.TitledBorder;
 
 import jp.jalrefen.chase.inputinterface.DataManager;
 import jp.jalrefen.chase.inputinterface.InputInterface;
+import jp.jalrefen.chase.mainpanel.Gui;
 import jp.jalrefen.chase.phase.projectinfo.PhaseInfo;
 import jp.jalrefen.chase.phase.projectinfo.ProjectInfo;
 
@@ -45,19 +43,8 @@ public class PhaseInputFrameTest {
 		return dir;
 	}
 
-	static <T extends Component> List<T> find(Container c, Class<T> cls) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (cls.isInstance(child))
-				found.add(cls.cast(child));
-			if (child instanceof Container)
-				found.addAll(find((Container) child, cls));
-		}
-		return found;
-	}
-
 	static <T extends javax.swing.JComponent> T titled(Container c, Class<T> cls, String title) {
-		for (T t : find(c, cls)) {
+		for (T t : Gui.all(c, cls)) {
 			if (t.getBorder() instanceof TitledBorder && ((TitledBorder) t.getBorder()).getTitle().equals(title))
 				return t;
 		}
@@ -75,31 +62,31 @@ public class PhaseInputFrameTest {
 
 		SwingUtilities.invokeAndWait(() -> {
 			// the atom table holds the input's atoms; one coordinate is changed
-			JTable atoms = find(tabs, AtomTableInputInterface.class).get(0);
+			JTable atoms = Gui.all(tabs, AtomTableInputInterface.class).get(0);
 			assertEquals("Si", atoms.getValueAt(1, 1));
 			assertEquals("0.25", atoms.getValueAt(1, 2));
 			atoms.setValueAt("0.30", 1, 2);
 
 			// a solver row is added from the row widgets, the old one deleted
-			SolverPanel solver = find(tabs, SolverPanel.class).get(0);
-			TableForInputInterface solvers = find(solver, TableForInputInterface.class).get(0);
+			SolverPanel solver = Gui.all(tabs, SolverPanel.class).get(0);
+			TableForInputInterface solvers = Gui.all(solver, TableForInputInterface.class).get(0);
 			assertEquals("lm+msd", solvers.getValueAt(0, 0));
 			titled(solver, ChoicePanelPhase.class, "sol").getComboBox().setSelectedItem("msd");
 			titled(solver, InputPanelPhase.class, "till_n").getTextField().setText("3");
 			titled(solver, InputPanelPhase.class, "dts").getTextField().setText("0.1");
-			find(solver, AddButton.class).get(0).doClick();
+			Gui.all(solver, AddButton.class).get(0).doClick();
 			solvers.setRowSelectionInterval(0, 0);
-			find(solver, DeleteButton.class).get(0).doClick();
+			Gui.all(solver, DeleteButton.class).get(0).doClick();
 
 			// a unit is chosen for a value that is kept
 			InputPanelPhase cke = titled(tabs, InputPanelPhase.class, "cke_wavefunctions");
 			assertEquals("20", cke.getValue());
-			find(cke, JComboBox.class).get(0).setSelectedItem("eV");
+			Gui.all(cke, JComboBox.class).get(0).setSelectedItem("eV");
 
 			// the control condition is changed
 			titled(tabs, ChoicePanelPhase.class, "condition").getComboBox().setSelectedItem("fixed_charge");
 		});
-		SwingUtilities.invokeAndWait(() -> find(frame[0].getContentPane(), SaveButton.class).get(0).doClick());
+		SwingUtilities.invokeAndWait(() -> Gui.all(frame[0].getContentPane(), SaveButton.class).get(0).doClick());
 
 		DataManager dm = new DataManager(new File(dir, "nfinp.data").getPath());
 		dm.parse();
@@ -123,7 +110,7 @@ public class PhaseInputFrameTest {
 		final PhaseInputFrame[] frame = new PhaseInputFrame[1];
 		SwingUtilities.invokeAndWait(() -> frame[0] = new PhaseInputFrame(info, new Dimension(750, 680)));
 		SwingUtilities.invokeAndWait(() -> {
-			ChoicePanelPhaseUnit unit = find(frame[0].getTab(), ChoicePanelPhaseUnit.class).get(0);
+			ChoicePanelPhaseUnit unit = Gui.all(frame[0].getTab(), ChoicePanelPhaseUnit.class).get(0);
 			assertEquals("angstrom", unit.getValue());
 			unit.getComboBox().setSelectedItem("bohr");
 			frame[0].save();
@@ -143,7 +130,7 @@ public class PhaseInputFrameTest {
 		SwingUtilities.invokeAndWait(() -> {
 			PhaseInputFrame frame = new PhaseInputFrame(info, new Dimension(750, 680));
 			int before = jp.jalrefen.chase.mainpanel.Desktop.getDesktop().getAllFrames().length;
-			for (GUIBootButton b : find(frame.getTab(), GUIBootButton.class))
+			for (GUIBootButton b : Gui.all(frame.getTab(), GUIBootButton.class))
 				b.doClick();
 			javax.swing.JInternalFrame[] frames = jp.jalrefen.chase.mainpanel.Desktop.getDesktop().getAllFrames();
 			assertEquals(before + 5, frames.length);
@@ -154,7 +141,7 @@ public class PhaseInputFrameTest {
 			}
 			assertNotNull(elements);
 			assertTrue(elements.isVisible());
-			assertEquals("Si", find(elements.getContentPane(), JTable.class).get(0).getValueAt(0, 0));
+			assertEquals("Si", Gui.all(elements.getContentPane(), JTable.class).get(0).getValueAt(0, 0));
 			for (javax.swing.JInternalFrame f : frames)
 				f.dispose();
 		});

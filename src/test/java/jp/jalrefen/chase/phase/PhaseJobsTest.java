@@ -13,6 +13,7 @@ import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import jp.jalrefen.chase.common.Output000Parser;
+import jp.jalrefen.chase.mainpanel.Gui;
 import jp.jalrefen.chase.settings.PropertyManager;
 
 import org.junit.Rule;
@@ -51,7 +52,7 @@ public class PhaseJobsTest {
 
 	private void click(final PhaseFrame frame, final String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			for (AbstractButton b : PhaseInputFrameTest.find(frame, AbstractButton.class))
+			for (AbstractButton b : Gui.all(frame, AbstractButton.class))
 				if (text.equals(b.getText()))
 					b.doClick();
 		});

@@ -11,6 +11,7 @@ import java.util.List;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import jp.jalrefen.chase.mainpanel.Gui;
 import jp.jalrefen.chase.ssh.SessionCreator;
 
 import org.junit.After;
@@ -58,7 +59,7 @@ public class HostsTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				// address, username, password, bindir, basedir, mpidir
-				List<JTextField> fields = find(conf[0].getContentPane(), JTextField.class);
+				List<JTextField> fields = Gui.all(conf[0].getContentPane(), JTextField.class);
 				String[] values = {"127.0.0.2", "chase", "chasepw", "/home/chase/phase/bin", "/home/chase", "/home/chase/mpi"};
 				for (int i = 0; i < values.length; i++) {
 					fields.get(i).setText(values[i]);

@@ -13,6 +13,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import jp.jalrefen.chase.mainpanel.Gui;
 import jp.jalrefen.chase.ssh.Execute;
 import jp.jalrefen.chase.ssh.hosts.HostInfo;
 
@@ -71,10 +72,10 @@ public class RemoteRunTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				panel[0] = new FileTransferSchemePanel(new FileTransferSchemeManager(host("sshtest"), holder));
-				List<JTextField> fields = find(panel[0].getContentPane(), JTextField.class);
+				List<JTextField> fields = Gui.all(panel[0].getContentPane(), JTextField.class);
 				assertEquals("$HOME/rrtest", fields.get(0).getText());
 				fields.get(0).setText("/home/chase/elsewhere");
-				JTable table = find(panel[0].getContentPane(), JTable.class).get(0);
+				JTable table = Gui.all(panel[0].getContentPane(), JTable.class).get(0);
 				// in.data: download ☐ → ☑
 				table.setValueAt(Boolean.TRUE, 0, table.getColumnModel().getColumnIndex("download"));
 				click(panel[0].getContentPane(), "save to disk");

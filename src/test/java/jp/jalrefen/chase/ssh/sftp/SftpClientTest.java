@@ -14,6 +14,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import jp.jalrefen.chase.filebrowser.FileBrowserTree;
+import jp.jalrefen.chase.mainpanel.Gui;
 import jp.jalrefen.chase.ssh.Execute;
 import jp.jalrefen.chase.ssh.filechooser.RemoteFile;
 
@@ -56,7 +57,7 @@ public class SftpClientTest {
 			final boolean[] found = {false};
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
-					JTree t = find(client.getContentPane(), JTree.class).get(tree);
+					JTree t = Gui.all(client.getContentPane(), JTree.class).get(tree);
 					TreePath root = t.getPathForRow(0);
 					TreeNode node = (TreeNode) root.getLastPathComponent();
 					for (int j = 0; name != null && j < node.getChildCount(); j++) {
@@ -88,7 +89,7 @@ public class SftpClientTest {
 
 	@Test
 	public void connectsAndUploadsTheSelectedFile() throws Exception {
-		FileBrowserTree remoteTree = find(client.getContentPane(), FileBrowserTree.class).get(1);
+		FileBrowserTree remoteTree = Gui.all(client.getContentPane(), FileBrowserTree.class).get(1);
 		assertEquals("connected to host: sshtest", ((TitledBorder) remoteTree.getBorder()).getTitle());
 		select(0, "sftpclient.txt");
 		select(1, null);

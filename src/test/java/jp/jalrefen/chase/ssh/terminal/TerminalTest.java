@@ -7,6 +7,8 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import jp.jalrefen.chase.mainpanel.Gui;
+
 import org.junit.Test;
 
 public class TerminalTest {
@@ -16,7 +18,7 @@ public class TerminalTest {
 	private void type(final String line) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				JTextField input = find(term.getContentPane(), JTextField.class).get(0);
+				JTextField input = Gui.all(term.getContentPane(), JTextField.class).get(0);
 				input.setText(line);
 				input.postActionEvent();
 			}
@@ -24,7 +26,7 @@ public class TerminalTest {
 	}
 
 	private boolean shows(String text) throws Exception {
-		JTextArea area = find(term.getContentPane(), JTextArea.class).get(0);
+		JTextArea area = Gui.all(term.getContentPane(), JTextArea.class).get(0);
 		for (int i = 0; i < 50 && !area.getText().contains(text); i++) {
 			Thread.sleep(200);
 		}
