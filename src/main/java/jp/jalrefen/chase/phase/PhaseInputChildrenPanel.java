@@ -3,8 +3,6 @@ package jp.jalrefen.chase.phase;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
@@ -18,7 +16,7 @@ import jp.jalrefen.chase.mainpanel.InternalFrameChase;
 /* PhaseInputChildrenPanel : base of the detail frames of the PHASE input editor, opened hidden */
 @SuppressWarnings("serial")
 abstract class PhaseInputChildrenPanel extends InternalFrameChase implements ButtonFrameInterface,
-		ActionListener, TableModelListener, CaretListener, ItemListener {
+		ActionListener, TableModelListener, CaretListener {
 
 	protected static final String NO_SELECTION = PhaseInputFrame.NO_SELECTION;
 
@@ -54,10 +52,6 @@ abstract class PhaseInputChildrenPanel extends InternalFrameChase implements But
 	}
 
 	public void caretUpdate(CaretEvent e) {
-		((Command) e.getSource()).execute(e);
-	}
-
-	public void itemStateChanged(ItemEvent e) {
 		((Command) e.getSource()).execute(e);
 	}
 }

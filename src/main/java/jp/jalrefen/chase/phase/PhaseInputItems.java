@@ -3,8 +3,6 @@ package jp.jalrefen.chase.phase;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -19,7 +17,7 @@ import jp.jalrefen.chase.inputinterface.InputInterface;
 
 /* PhaseInputItems : base of the tabs of the PHASE input editor; its widgets report here and run as Commands */
 @SuppressWarnings("serial")
-abstract class PhaseInputItems extends JPanel implements TableModelListener, ActionListener, CaretListener, ItemListener {
+abstract class PhaseInputItems extends JPanel implements TableModelListener, ActionListener, CaretListener {
 
 	/** must equal PhaseInputFrame.NO_SELECTION: ComboBoxPhase removes the entry for it */
 	protected static final String NO_SELECTION = PhaseInputFrame.NO_SELECTION;
@@ -57,10 +55,6 @@ abstract class PhaseInputItems extends JPanel implements TableModelListener, Act
 	}
 
 	public void caretUpdate(CaretEvent e) {
-		((Command) e.getSource()).execute(e);
-	}
-
-	public void itemStateChanged(ItemEvent e) {
 		((Command) e.getSource()).execute(e);
 	}
 }
