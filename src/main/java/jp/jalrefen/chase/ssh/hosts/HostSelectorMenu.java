@@ -15,11 +15,10 @@ import jp.jalrefen.chase.ssh.SshClient;
  * The items are rebuilt whenever the menu opens, so hosts added meanwhile show up.
  */
 @SuppressWarnings("serial")
-public class HostSelectorMenu extends JMenu implements HostSelector {
+public class HostSelectorMenu extends JMenu {
 
 	private SshClient client;
 	private HostList list = HostList.getHostList();
-	private int selected = -1;
 
 	public HostSelectorMenu(SshClient client, String title, int mnemonic) {
 		super(title);
@@ -39,30 +38,17 @@ public class HostSelectorMenu extends JMenu implements HostSelector {
 		});
 	}
 
-	public void recreate() {
+	private void recreate() {
 		removeAll();
 		for (int i = 0; i < list.size(); i++) {
-			final int index = i;
-			JMenuItem item = new JMenuItem(list.getHostInfo(i).getName());
+			final HostInfo host = list.getHostInfo(i);
+			JMenuItem item = new JMenuItem(host.getName());
 			item.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					selected = index;
-					client.connect(getSelectedHost());
+					client.connect(host);
 				}
 			});
 			add(item);
 		}
-	}
-
-	public HostInfo getSelectedHost() {
-		return list.getHostInfo(selected);
-	}
-
-	public HostList getListofHosts() {
-		return list;
-	}
-
-	public int getSelectedIndex() {
-		return selected;
 	}
 }
