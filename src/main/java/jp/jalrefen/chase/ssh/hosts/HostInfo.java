@@ -82,8 +82,4 @@ public class HostInfo implements Cloneable {
 		}
 		return ret;
 	}
-
-	public String toString() {
-		return name;
-	}
 }
