@@ -3,9 +3,12 @@ package jp.jalrefen.chase.acviewer;
 import java.io.File;
 import java.util.Vector;
 
+import javax.swing.JFrame;
+
 import jp.jalrefen.chase.atomcoord.AtomCoords;
 import jp.jalrefen.chase.atomcoord.Nfdynm2AtomCoords;
 import jp.jalrefen.chase.common.CoordsViewerBooter;
+import jp.jalrefen.chase.mainpanel.Desktop;
 
 public class acv {
 
@@ -26,7 +29,10 @@ public class acv {
         } else {
             frames = new Nfdynm2AtomCoords(args[0]).getFrames();
         }
-        new CoordsViewerBooter(frames, new File(args[0]).getAbsoluteFile().getParent(), 0).boot();
+        MainPanel mp = new CoordsViewerBooter(frames, new File(args[0]).getAbsoluteFile().getParent(), 0).boot();
+        // Started from the command line, the program ends with its window, which Java 3D's renderer
+        // thread would outlive; opened from the main window, the program goes on.
+        if (mp != null && !Desktop.getDesktop().isShowing()) mp.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     }
 
 }

@@ -32,17 +32,19 @@ public class CoordsViewerBooter {
 		this.viewer = viewer;
 	}
 
-	public void boot() {
+	/** returns the internal viewer's window, or null */
+	public MainPanel boot() {
 		if (frames == null || frames.size() == 0) {
 			message("no atomic configuration to show");
 		} else if (viewer == 1) {
 			bootBSV();
 		} else {
-			bootViewer();
+			return bootViewer();
 		}
+		return null;
 	}
 
-	private void bootViewer() {
+	private MainPanel bootViewer() {
 		try {
 			final MainPanel mp = new MainPanel(frames, parentDir);
 			mp.addWindowListener(new WindowAdapter() {
@@ -51,9 +53,11 @@ public class CoordsViewerBooter {
 				}
 			});
 			mp.display3D();
+			return mp;
 		} catch (Exception e) {
 			logger.error("failed to open the viewer", e);
 			message("failed to open the viewer: " + e);
+			return null;
 		}
 	}
 

@@ -157,6 +157,7 @@ public class ViewerTest {
 			if (f instanceof MainPanel && f.isVisible() && !before.contains(f)) mp = (MainPanel) f;
 		}
 		assertNotNull(mp);
+		mp.setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE); // not to end the tests
 		final JComboBox frames = Gui.find(mp.getContentPane(), JComboBox.class);
 		assertEquals(2, frames.getItemCount());
 		assertTrue(frames.isEnabled());
