@@ -93,6 +93,14 @@ public class MaterialEditor extends JFrame {
 		dir = file.getParentFile();
 		setTitle("Material editor: " + file.getName());
 		atomModel.setRowCount(coords.getNumAt() + SPARE_ROWS);
+		// no cell of the previous file stays (an xyz has none); the row names stay
+		for (DefaultTableModel model : new DefaultTableModel[] { cellVecModel, cellAbcModel }) {
+			for (int i = 0; i < model.getRowCount(); i++) {
+				for (int j = 1; j < model.getColumnCount(); j++) {
+					model.setValueAt(null, i, j);
+				}
+			}
+		}
 		coords.updateTable(atomModel, new TableModel[] { cellVecModel, cellAbcModel });
 	}
 
