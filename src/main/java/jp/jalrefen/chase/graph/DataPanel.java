@@ -224,7 +224,7 @@ public class DataPanel extends JPanel{
 
   private void bootDataSetManipulator() {
     DataSet[] dsets = createDataSet();
-    new DataSetManipulator(dsets);
+    new DataSetManipulator(dsets, projdir);
   }
 
   /**

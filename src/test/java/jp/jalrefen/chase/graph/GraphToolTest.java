@@ -53,6 +53,8 @@ public class GraphToolTest {
 
 	private DataPanel panel;
 
+	private String cwd = System.getProperty("user.dir");
+
 	/** the desktop in a window, as the program shows it */
 	public static void showDesktop() throws Exception {
 		Gui.showDesktop();
@@ -60,6 +62,7 @@ public class GraphToolTest {
 
 	@Before
 	public void openData() throws Exception {
+		System.setProperty("user.dir", dir.getRoot().getPath());
 		showDesktop();
 		Gui.edt(new Runnable() {
 			public void run() {
@@ -75,6 +78,7 @@ public class GraphToolTest {
 	@After
 	public void close() throws Exception {
 		closeFrames();
+		System.setProperty("user.dir", cwd);
 	}
 
 	public static void closeFrames() throws Exception {
@@ -196,6 +200,10 @@ public class GraphToolTest {
 		assertNotSame(plot.getDomainAxis(), dos.getDomainAxis());
 		assertEquals(plot.getDomainAxis().getRange(), dos.getDomainAxis().getRange());
 		assertSame(plot.getDomainAxis(), sum.getDomainAxis());
+		JDialog export = exportDialog(graph);
+		String file = find(export, JTextField.class).get(0).getText();
+		closeExport(export);
+		assertTrue(file, file.startsWith(new File(dir.getRoot(), "dos and sum").getPath()));
 
 		Gui.edt(new Runnable() {
 			public void run() {
@@ -237,13 +245,8 @@ public class GraphToolTest {
 		assertTrue(editor.isClosed());
 	}
 
-	@Test(timeout = 30000)
-	public void exportWritesPdfSvgAndOffersThemInTheDialog() throws Exception {
-		final GraphPanel graph = quickPlot(0, 1, 3);
-		String cwd = System.getProperty("user.dir");
-		System.setProperty("user.dir", dir.getRoot().getPath());
-
-		// the dialog is modal: press export later and read the dialog while it shows
+	/** the graph's export dialog: modal, so export is pressed later and the dialog read while it shows */
+	private static JDialog exportDialog(final GraphPanel graph) throws Exception {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				for (JButton b : find(graph, JButton.class)) {
@@ -258,6 +261,22 @@ public class GraphToolTest {
 				if (w instanceof JDialog && w.isShowing()) dialog = (JDialog) w;
 			}
 		}
+		return dialog;
+	}
+
+	/** closes the export dialog; the view is then also written as foo.pdf and foo.svg in the working directory */
+	private File closeExport(JDialog dialog) throws Exception {
+		dialog.dispose();
+		File svg = new File(dir.getRoot(), "foo.svg");
+		while (!svg.exists() || svg.length() == 0) {
+			Thread.sleep(200);
+		}
+		return svg;
+	}
+
+	@Test(timeout = 30000)
+	public void exportWritesPdfSvgAndOffersThemInTheDialog() throws Exception {
+		JDialog dialog = exportDialog(quickPlot(0, 1, 3));
 		JComboBox types = find(dialog, JComboBox.class).get(0);
 		String offered = "";
 		for (int i = 0; i < types.getItemCount(); i++) {
@@ -268,14 +287,8 @@ public class GraphToolTest {
 		String file = find(dialog, JTextField.class).get(0).getText();
 		assertTrue(file, file.startsWith(new File(dir.getRoot(), "dos").getPath()));
 
-		// after the dialog the view is also written as foo.pdf and foo.svg in the working directory
-		dialog.dispose();
+		File svg = closeExport(dialog);
 		File pdf = new File(dir.getRoot(), "foo.pdf");
-		File svg = new File(dir.getRoot(), "foo.svg");
-		while (!svg.exists() || svg.length() == 0) {
-			Thread.sleep(200);
-		}
-		System.setProperty("user.dir", cwd);
 		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
 		assertTrue(new String(Files.readAllBytes(svg.toPath()), "UTF-8").contains("<svg"));
 	}

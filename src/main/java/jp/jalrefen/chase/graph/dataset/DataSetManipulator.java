@@ -50,8 +50,12 @@ public class DataSetManipulator extends InternalFrameChase {
 	private JCheckBox redundant = new JCheckBox();
 	private JTextField label = new JTextField();
 
-	public DataSetManipulator(DataSet[] dataSets) {
+	/** the folder that the chart's export proposes */
+	private String projdir;
+
+	public DataSetManipulator(DataSet[] dataSets, String projdir) {
 		super("plot data sets", true, true, true, true, new Dimension(600, 420));
+		this.projdir = projdir;
 		sets = new JComboBox(dataSets == null ? new DataSet[0] : dataSets);
 		initGUI();
 		showDataSet();
@@ -209,6 +213,8 @@ public class DataSetManipulator extends InternalFrameChase {
 		properties.setPlotOrientation(orientation.getSelectedIndex() == 0 ? PlotProperties.DOMAIN
 				: PlotProperties.RANGE);
 		properties.drawRedundantAxis(redundant.isSelected());
-		new GraphPanel(title.getText(), properties).display();
+		GraphPanel graph = new GraphPanel(title.getText(), properties);
+		graph.setProjDir(projdir);
+		graph.display();
 	}
 }
