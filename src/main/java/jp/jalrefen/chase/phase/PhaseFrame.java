@@ -1829,6 +1829,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 		fndata = new FileNamesData (filenamesdata);
 		fndata.setProjDir (projdir);
 		fndata.read ();
+		cbpotmode.setSelected (fndata.getPPWriteMode ());
       infilename = phasefileinfo.getFileInfo ("F_INP").getName ();
       setInpFile (infilename);
 
@@ -1878,11 +1879,20 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 	
    /**
     * Everything is saved through phasefileinfo, so a project must have been loaded by
-    * readFileNames first. ppmode does not change what is written.
+    * readFileNames first; fndata then writes it again in the save mode: by relative path the
+    * files as ./<name>, and with "use relative path" the pp-files as the copies that this makes in
+    * the project. ppmode does not change what is written.
     */
    private void writeFNamesTo (String fnameString, boolean ppmode) {
 		// use PhaseFileInfoParser to write file_names.data
 		phasefileinfo.save ();
+		fndata.clearPPVectorAbs ();
+		fndata.read ();
+		fndata.setWriteMode (saveFndataByRelativePath);
+		fndata.setPPWriteMode (cbpotmode.isSelected ());
+		if (cbpotmode.isSelected ())
+			fndata.manipulatePPFiles (FileNamesData.COPY, fndata.getPPVectorAbs ());
+		fndata.writeTo (fnameString);
 	}
 	
    
@@ -2267,6 +2277,10 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 		}
 		BatchFileTransferer bft = new BatchFileTransferer (get_projdir (false), hosts.getSelectedHost (), this);
 		bft.download ();
+		// then the results of the ekcal directory chosen in the ekcal tab
+		makeEkDirSelection ();
+		if (ekdirs.size () > 0)
+			ekcalTransferer (bft.getTargetDir ()).download ();
 	}
 	
 	private void bootFNamesDataParserEkCal (String newDirName) {
@@ -2473,13 +2487,16 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
    
 
    /** transfers for a remote ekcal run: the ekdir's input, file_names.data and k-points go to
-    *  <project target dir>/<ekdir name>, made the target dir by using the project's as base dir */
+    *  <project target dir>/<ekdir name>, made the target dir by using the project's as base dir;
+    *  its energies and DOS come back */
    private BatchFileTransferer ekcalTransferer (String projTarget) {
    	HostInfo host = (HostInfo)hosts.getSelectedHost ().clone ();
    	host.setProperty ("basedir", projTarget);
    	final ChaseFile [] files = {new ChaseFile (new File (infilename_ek), ekdir+FS, "F_INP", ChaseFile.IN),
    		new ChaseFile (new File (filename_ek), ekdir+FS, "F_FNAMES", ChaseFile.IN),
-   		new ChaseFile (new File (ekdir+FS+s_f_kpoint), ekdir+FS, "F_KPOINT", ChaseFile.IN)};
+   		new ChaseFile (new File (ekdir+FS+s_f_kpoint), ekdir+FS, "F_KPOINT", ChaseFile.IN),
+   		new ChaseFile (new File (ekdir+FS+s_f_energ), ekdir+FS, "F_ENERG", ChaseFile.OUT),
+   		new ChaseFile (new File (ekdir+FS+s_f_dos), ekdir+FS, "F_DOS", ChaseFile.OUT)};
    	return new BatchFileTransferer (ekdir, host, new ChaseFileHolder () {
    		public ChaseFile getChaseFile (String ident) { return null; }
    		public ChaseFile [] getChaseFiles () { return files; }

@@ -3,10 +3,14 @@ package jp.jalrefen.chase.ssh.remotehostexecuter;
 import static jp.jalrefen.chase.ssh.SshTestSupport.*;
 import static org.junit.Assert.*;
 
+import com.jcraft.jsch.Session;
+
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
 
 import javax.swing.JTable;
@@ -14,8 +18,14 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import jp.jalrefen.chase.mainpanel.Gui;
+import jp.jalrefen.chase.phase.PhaseFrame;
+import jp.jalrefen.chase.project.NewProject;
+import jp.jalrefen.chase.settings.PropertyManager;
 import jp.jalrefen.chase.ssh.Execute;
+import jp.jalrefen.chase.ssh.SessionCreator;
 import jp.jalrefen.chase.ssh.hosts.HostInfo;
+import jp.jalrefen.chase.ssh.hosts.HostList;
+import jp.jalrefen.chase.ssh.hosts.HostSelectorCombo;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
@@ -112,6 +122,50 @@ public class RemoteRunTest {
 		} finally {
 			new Execute(upload.getSession()).command("rm -rf rrtest");
 			upload.getSession().disconnect();
+		}
+	}
+
+	/** a project made by the program, in a folder the remote user cannot read, run on the test host from the PHASE frame */
+	@Test(timeout = 60000)
+	public void projectOfTheProgramRunsRemotelyByRelativeNames() throws Exception {
+		Files.setPosixFilePermissions(tmp.getRoot().toPath(), PosixFilePermissions.fromString("rwx------"));
+		final String dir = tmp.newFolder("rrproj").getPath() + File.separator;
+		NewProject.createInitialFilesForPhase(dir);
+		Files.copy(Paths.get(System.getProperty("chase.home"), "install", "templates", "inp", "nfinp.data"), Paths.get(dir + "nfinp.data"));
+		// as PP Add leaves it: the PP file's own folder
+		String fn = new String(Files.readAllBytes(Paths.get(dir + "file_names.data")));
+		Files.write(Paths.get(dir + "file_names.data"), fn.replace("&end", " F_POT(1) = '"
+				+ Paths.get(System.getProperty("chase.home"), "stubs", "pp", "Si.pp") + "'\n&end").getBytes());
+		HostInfo host = host("sshtest");
+		HostList.getHostList().add(host);
+		Session session = SessionCreator.getSession(host, 5000);
+		Execute remote = new Execute(session);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				PropertyManager pm = new PropertyManager(2);
+				pm.setProjDir(dir);
+				PhaseFrame frame = new PhaseFrame(null);
+				frame.setPropertyProj(pm);
+				frame.setProjdir(dir);
+				frame.readChasePar(dir);
+				frame.readFileNames(dir);
+				click(frame.getContentPane(), "use relative path");
+				Gui.find(frame.getContentPane(), HostSelectorCombo.class).setSelectedItem("sshtest");
+				click(frame.getContentPane(), "execute");
+			});
+			String status = "";
+			while (!status.contains("finished")) {
+				Thread.sleep(500);
+				status = remote.command("cat rrproj/jobstatus000");
+			}
+			String names = remote.command("cat rrproj/file_names.data");
+			assertTrue(names, names.contains("F_INP ='./nfinp.data'") && names.contains("F_POT(1) = './Si.pp'")
+					&& names.contains("F_CHGT = './nfchgt.data'"));
+			assertTrue(new File(dir + "Si.pp").exists());
+		} finally {
+			HostList.getHostList().remove(host);
+			remote.command("rm -rf rrproj");
+			session.disconnect();
 		}
 	}
 }
