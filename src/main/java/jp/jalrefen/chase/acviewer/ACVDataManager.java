@@ -45,8 +45,9 @@ public class ACVDataManager {
 	 * Reads the element table; lines starting with "#" and blank lines are skipped.
 	 */
 	public void setElementInfoFile(String path) {
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(path));
+			br = new BufferedReader(new FileReader(path));
 			String line;
 			while ((line = br.readLine()) != null) {
 				StringTokenizer st = new StringTokenizer(line);
@@ -60,6 +61,13 @@ public class ACVDataManager {
 			br.close();
 		} catch (Exception e) {
 			logger.error("failed to read the element table from " + path + ": " + e);
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
