@@ -105,7 +105,7 @@ public class CylinderCreator{
 	    
 	    // In this branch uX is the bond direction, so the cylinder's y axis is first turned a
 	    // quarter turn about z to lie along the x axis line.
-	    rotateFix.rotZ(Math.PI/2.0);
+	    rotateFix.rotZ(-Math.PI/2.0);
 	}    
 
 	Transform3D transMatrix = new Transform3D();

@@ -43,8 +43,8 @@ class AxisObject extends SceneGraphElement{
 			new Point3d(.1,0,0),0.005,0.02f,0.04f);
 		YAxis=cylindercreate.create(new Point3d(0,0,0),
 			new Point3d(0,0.1,0),0.005,0.02f,0.04f);
-		ZAxis=cylindercreate.create(new Point3d(0,0,.1),
-			new Point3d(0,0,0),0.005,0.02f,0.04f);
+		ZAxis=cylindercreate.create(new Point3d(0,0,0),
+			new Point3d(0,0,.1),0.005,0.02f,0.04f);
 
 		Transform3D translatex=new Transform3D();
 		Transform3D translatey=new Transform3D();
