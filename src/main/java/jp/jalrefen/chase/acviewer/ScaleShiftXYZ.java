@@ -20,7 +20,7 @@ public class ScaleShiftXYZ
     private double xyz[][],cellvec[][];
     private int NumAt;
     /**
-     * Kept per instance: a later call only raises it before dividing by the scale again.
+     * Holds the value computed by the latest call to SSVecs.
      */
     private double lenmax=-1000000.0;
     private double jusinX=0.0,jusinY=0.0,jusinZ=0.0;
@@ -100,6 +100,7 @@ public class ScaleShiftXYZ
         leny=ymax-ymin;
         lenz=zmax-zmin;
 
+        lenmax=-1000000.0;
         if(lenx>lenmax) lenmax=lenx;
         if(leny>lenmax) lenmax=leny;
         if(lenz>lenmax) lenmax=lenz;
