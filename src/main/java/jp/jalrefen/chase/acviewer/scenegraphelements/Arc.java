@@ -23,14 +23,14 @@ class Arc extends Shape3D {
     }
 
     /**
-     * Samples 100 points on the straight line from a toward b and pushes each one out to the
+     * Samples 101 points on the straight line from a toward b and pushes each one out to the
      * distance of a from center. With center at the origin, a=(1,0,0) and b=(0,1,0), sample 50 at
      * (0.5,0.5,0) becomes (0.707,0.707,0).
      */
     private void createArc(double[] a, double[] b, double[] center) {
 	float resolution = 100;
 	float invresolution = (float) 1.0 / resolution;
-	int length = (int) resolution;
+	int length = (int) resolution + 1;
 	double[] bma = new double[] { b[0] - a[0], b[1] - a[1],
 		b[2] - a[2] };
 	double[] amc = new double[] { a[0] - center[0], a[1] - center[1],
@@ -45,7 +45,7 @@ class Arc extends Shape3D {
 	double[][] point = new double[length][3];
 	for (int i = 0; i < length; i++) {
 	    for (int j = 0; j < 3; j++) {
-		// i runs only to 99, so the last sample is a + 0.99(b - a), one step short of b.
+		// i runs to 100, so the last sample is a + 1.0(b - a), which is b itself.
 		double tmp = bma[j] * invresolution * (float) i + a[j];
 		oap[j] = tmp - center[j];
 	    }
