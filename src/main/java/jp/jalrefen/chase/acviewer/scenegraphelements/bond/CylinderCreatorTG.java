@@ -25,6 +25,9 @@ public class CylinderCreatorTG extends TransformGroup {
     private Appearance cylApp;
     private Point3d b;
     private Point3d a;
+    private Cylinder cyl;
+    private double baseRadius;
+    private double baseHeight;
 
     public CylinderCreatorTG( Point3d b, Point3d a, double radius, Appearance cylApp ) {
         // Capabilities are set in the constructor because Java 3D refuses capability changes once
@@ -80,13 +83,15 @@ public class CylinderCreatorTG extends TransformGroup {
         this.setTransform(getTransMatrix());
     
         // 円柱の生成
-        Cylinder cyl = new Cylinder((float)radius, 
+        cyl = new Cylinder((float)radius, 
 				    (float)height, 
-				    Cylinder.GENERATE_NORMALS, 
+				    Cylinder.GENERATE_NORMALS | Cylinder.ENABLE_APPEARANCE_MODIFY, 
 				    edges, 
 				    1, 
 				    cylApp);
         this.addChild(cyl);
+        baseRadius = radius;
+        baseHeight = height;
 
     }
 
@@ -98,6 +103,7 @@ public class CylinderCreatorTG extends TransformGroup {
 	this.a = a;
 	this.radius = radius;
 	this.cylApp = cylApp;
+	cyl.setAppearance(cylApp);
 	this.setTransform(getTransMatrix());
     }
 
@@ -195,6 +201,11 @@ public class CylinderCreatorTG extends TransformGroup {
 	transMatrix.mul(rotateMatrix);
 
 	transMatrix.mul(rotateFix);
+	if (cyl != null) {
+	    Transform3D scale = new Transform3D();
+	    scale.setScale(new Vector3d(radius / baseRadius, height / baseHeight, radius / baseRadius));
+	    transMatrix.mul(scale);
+	}
         // Setting the translation last keeps the rotation part intact.
         transMatrix.setTranslation(center); // 移動行列を代入 
 
