@@ -59,9 +59,9 @@ public class ChargeDensity {
 					// gives n = 1+2*4+1*12 = 21.
 					int n=i+j*ndiv[2]+k*ndiv[2]*ndiv[1];
 					
-					ret[0][n]=k*delta[0][0]+j*delta[1][0]+i*delta[2][0];
-					ret[1][n]=k*delta[0][1]+j*delta[1][1]+i*delta[2][1];
-					ret[2][n]=k*delta[0][2]+j*delta[1][2]+i*delta[2][2];
+					ret[0][n]=k*delta[0][0]+j*delta[1][0]+i*delta[2][0]+origin[0];
+					ret[1][n]=k*delta[0][1]+j*delta[1][1]+i*delta[2][1]+origin[1];
+					ret[2][n]=k*delta[0][2]+j*delta[1][2]+i*delta[2][2]+origin[2];
 					
 
 					
