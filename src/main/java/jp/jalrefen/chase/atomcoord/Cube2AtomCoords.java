@@ -39,6 +39,13 @@ public class Cube2AtomCoords {
 	
 	public AtomCoords getAtomCoords() {
 		
+		coords=null;
+		lineCount=0;
+		atomParseEnd=false;
+		densityVector.removeAllElements();
+		chargeDensity=null;
+		BufferedReader breader=null;
+		
 		if (coords==null) {
 			
 			coords=new AtomCoords();
@@ -50,7 +57,7 @@ public class Cube2AtomCoords {
 		try {
 			
 			FileReader freader=new FileReader(fileName);
-			BufferedReader breader=new BufferedReader(freader);
+			breader=new BufferedReader(freader);
 			
 			String line;
 			
@@ -83,6 +90,14 @@ public class Cube2AtomCoords {
 			// Any malformed header or atom line makes parseLine throw, so the whole read returns
 			// null.
 			return null;
+		} finally {
+			if (breader!=null) {
+				try {
+					breader.close();
+				} catch (IOException cioe) {
+					logger.error("error in closing file: "+fileName);
+				}
+			}
 		}
 		
 		createAtomCoords();
