@@ -87,6 +87,13 @@ public class Nfdynm2AtomCoords {
 	private void parse() {
 		
 		frames=new Vector();
+		NAtomNow=0;
+		atomSpecies=new Vector();
+		speciesName=new Vector();
+		cellCount=0;
+		coords=new AtomCoords();
+		coords.isCart(true);
+		coords.setUnit(1);
 		
 		FileReader freader=null;
 		
@@ -106,10 +113,16 @@ public class Nfdynm2AtomCoords {
 				}
 			}
 			
-			freader.close();
-			
 		} catch (IOException e) {
 			logger.warn("failed read from file "+fileName);
+		} finally {
+			if (freader!=null) {
+				try {
+					freader.close();
+				} catch (IOException e) {
+					logger.warn("failed to close file "+fileName);
+				}
+			}
 		}
 		
 	}
@@ -291,8 +304,6 @@ public class Nfdynm2AtomCoords {
 	
 	private boolean parseData(String str) {
 		
-		NAtomNow++;
-		
 		String[] data=str.split(SPACE);
 		
 		// At least five tokens are needed: atom number, x, y, z and one more. Forces are read only
@@ -310,6 +321,11 @@ public class Nfdynm2AtomCoords {
 			// The first column is a 1-based atom number into the (natm->type) list.
 			int index=Integer.parseInt(data[0].trim())-1;
 			type=(String)atomSpecies.get(index);
+			
+		} catch (ArrayIndexOutOfBoundsException aioobe) {
+			
+			logger.warn("no species for atom index");
+			return false;
 			
 		} catch (NumberFormatException nfe) {
 			
@@ -351,6 +367,8 @@ public class Nfdynm2AtomCoords {
 			force[2]=data[6].trim();
 			
 		}
+		
+		NAtomNow++;
 		
 		logger.debug("got data for atom no. "+NAtomNow+" : "+
 				elementName+" "+xyz[0]+" "+xyz[1]+" "+xyz[2]);

@@ -115,6 +115,17 @@ public class AtomCoordsTest {
 	}
 
 	@Test
+	public void nfdynmSkipsABlankLineBetweenFrames() throws Exception {
+		List<String> lines = Files.readAllLines(new File(resource("nfdynm.data")).toPath());
+		lines.add(16, "");
+		File f = tmp.newFile("nfdynm.data");
+		Files.write(f.toPath(), lines);
+		Vector frames = new Nfdynm2AtomCoords(f.getPath()).getFrames();
+		assertEquals(2, frames.size());
+		assertEquals(8, ((AtomCoords) frames.get(1)).getNumAt());
+	}
+
+	@Test
 	public void cubeGivesAtomsCellAndDensity() throws Exception {
 		AtomCoords coords = new Cube2AtomCoords(resource("h2.cube")).getAtomCoords();
 		assertEquals(2, coords.getNumAt());
