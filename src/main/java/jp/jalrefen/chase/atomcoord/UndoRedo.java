@@ -48,6 +48,8 @@ public class UndoRedo {
         UndoRedoObject uro = new UndoRedoObject(copy, index, mode);
         undoStack.push(uro);
         undoCount.push(new Integer(1));
+        redoStack.clear();
+        redoCount.clear();
         logger.debug("pushed: " + uro);
     }
 
@@ -59,6 +61,8 @@ public class UndoRedo {
         UndoRedoObject uro = new UndoRedoObject(copy);
         undoStack.push(uro);
         undoCount.push(new Integer(1));
+        redoStack.clear();
+        redoCount.clear();
     }
 
     /**
@@ -154,6 +158,9 @@ public class UndoRedo {
         // ADD entries and null atoms are reversed by removing at index; the REMOVE result carries
         // the atom to re-insert.
         if (atom == null || mode == UndoRedoObject.ADD) { // remove
+            if (atom == null) {
+                atom = (Atom) list.get(index);
+            }
             list.remove(index);
             newuro = new UndoRedoObject(atom, index, UndoRedoObject.REMOVE);
             logger.debug("new UndoRedoObject: " + newuro); 

@@ -168,5 +168,9 @@ public class AtomCoordsTest {
 		assertTrue(list.redo());
 		assertTrue(list.redo());
 		assertEquals(3, list.size());
+		// a new edit drops the steps that were left to redo
+		list.removeAtomAt(2);
+		assertFalse(list.redo());
+		assertEquals(2, list.size());
 	}
 }
