@@ -31,8 +31,9 @@ class XYZExporter extends ExporterBase {
      * returns false.
      */
     public boolean exportAtomCoords() {
+        PrintWriter writer = null;
         try {
-            PrintWriter writer = new PrintWriter(new BufferedWriter(
+            writer = new PrintWriter(new BufferedWriter(
                     new FileWriter(file)));
             String str = new String();
             logger.info("exporting xyz file... " + file.getAbsolutePath());
@@ -52,6 +53,10 @@ class XYZExporter extends ExporterBase {
         } catch (Exception exc) {
             logger.warn("failed write to file: " + file);
             return false;
+        } finally {
+            if (writer != null) {
+                writer.close();
+            }
         }
         return true;
     }
