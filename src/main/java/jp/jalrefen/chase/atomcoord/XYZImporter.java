@@ -3,6 +3,7 @@ package jp.jalrefen.chase.atomcoord;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.text.DecimalFormat;
 
 import jp.jalrefen.chase.common.ConstParameters;
@@ -34,8 +35,9 @@ class XYZImporter extends ImporterBase {
      * added before a failure stay in the list.
      */
     public boolean importAtomCoords() {
+        FileReader reader = null;
         try {
-            FileReader reader = new FileReader(file);
+            reader = new FileReader(file);
             BufferedReader br = new BufferedReader(reader);
             String line = new String();
             logger.info("parsing xyz file... " + file.getAbsolutePath());
@@ -70,6 +72,14 @@ class XYZImporter extends ImporterBase {
         } catch (Exception exc) {
             logger.warn("invalid xyz file");
             return false;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ioe) {
+                    logger.warn("failed to close xyz file");
+                }
+            }
         }
         return true;
     }
