@@ -72,6 +72,8 @@ public class ChooserButton extends JButton {
             return;
         }
         dir = fdlg.getSelectedFile().getAbsolutePath();
-        tc.setText(dir);
+        if (tc != null) {
+            tc.setText(dir);
+        }
     }
 }
