@@ -2,6 +2,7 @@ package jp.jalrefen.chase.common;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.StringTokenizer;
 
 import jp.jalrefen.chase.settings.PropertiesManager;
@@ -46,7 +47,7 @@ public class ElementInfo implements ComboBoxChoices {
     }
 
     /**
-     * Line k not starting with "#" fills edef[k], starting at 1. The symbol is the first field and
+     * The k-th non-blank line not starting with "#" fills edef[k], starting at 1. The symbol is the first field and
      * the mass is the seventh; fields two to six are skipped. An error stops reading, keeps
      * earlier entries and prints a message.
      */
@@ -54,12 +55,13 @@ public class ElementInfo implements ComboBoxChoices {
 
         int i = 1;
         String line = new String();
+        FileReader reader = null;
         try {
-            FileReader reader = new FileReader(elementInfoFile);
+            reader = new FileReader(elementInfoFile);
             BufferedReader br = new BufferedReader(reader);
             while ((line = br.readLine()) != null) {
                 line = line.trim();
-                if (!line.startsWith("#")) {
+                if (!line.startsWith("#") && line.length() > 0) {
                     StringTokenizer st = new StringTokenizer(line);
                     edef[i].setSymbol(st.nextToken());
                     st.nextToken();
@@ -85,12 +87,19 @@ public class ElementInfo implements ComboBoxChoices {
         } catch (Exception e) {
             System.out.println("failed to read elementinfo,");
             System.out.println(e);
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return;
     }
 
     /**
-     * Counts lines not starting with "#"; returns -1 if the file cannot be read.
+     * Counts non-blank lines not starting with "#" after trimming; returns -1 if the file cannot be read.
      */
     private int getNumElementInfo() {
         int i = 0;
@@ -99,7 +108,8 @@ public class ElementInfo implements ComboBoxChoices {
             BufferedReader br = new BufferedReader(reader);
             String line;
             while ((line = br.readLine()) != null) {
-                if (!line.startsWith("#")) {
+                line = line.trim();
+                if (!line.startsWith("#") && line.length() > 0) {
                     i++;
                 }
             }
@@ -139,7 +149,7 @@ public class ElementInfo implements ComboBoxChoices {
      * Matches the symbol ignoring case; returns "" when absent.
      */
     public String getMassFromSymbol(String symbol) {
-        int iret = 0;
+        int iret = -1;
         int i;
         for (i = 1; i < num_elements; i++) {
             iret = edef[i].getSymbol().compareToIgnoreCase(symbol);
@@ -158,7 +168,7 @@ public class ElementInfo implements ComboBoxChoices {
      * Returns the table index, which is the atomic number, or -1 when the symbol is absent.
      */
     public int getNumberFromSymbol(String symbol) {
-        int iret = 0;
+        int iret = -1;
         int i;
         for (i = 1; i < num_elements; i++) {
             iret = edef[i].getSymbol().compareToIgnoreCase(symbol);
@@ -177,7 +187,7 @@ public class ElementInfo implements ComboBoxChoices {
      * Slot 0 is empty, so a combo index equals the atomic number.
      */
     public Object[] getChoices() {
-        String[] ret = new String[num_elements];
+        String[] ret = new String[Math.max(num_elements, 1)];
         ret[0] = "";
         for (int i = 1; i < num_elements; i++) {
             ret[i] = getSymbolFromNumber(i);
@@ -199,7 +209,7 @@ public class ElementInfo implements ComboBoxChoices {
             }
             return ret;
         } else if (index == 2) { // mass
-            String[] ret = new String[num_elements];
+            String[] ret = new String[Math.max(num_elements, 1)];
             ret[0] = "";
             for (int i = 1; i < num_elements; i++) {
                 ret[i] = getMassFromNumber(i);
