@@ -100,10 +100,11 @@ public class NfenergyParser extends OutputParser{
 	private void readBandKpointIn(File file){
 		String readString=new String();
 		calrk=true;
+		BufferedReader rein=null;
 		try{
 			System.out.println("reading "+file+" ...");
 			FileReader freader=new FileReader(file);
-			BufferedReader rein=new BufferedReader(freader);
+			rein=new BufferedReader(freader);
 
 			// The first line is skipped. Each of the next three lines holds one reciprocal vector,
 			// stored as row i of bvec.
@@ -125,6 +126,15 @@ public class NfenergyParser extends OutputParser{
 			// calculation even if bvec was partly filled.
 			System.out.println("failed read from: "+file);
 			calrk=false;
+		}
+		finally{
+			if (rein!=null){
+				try{
+					rein.close();
+				}
+				catch (Exception e){
+				}
+			}
 		}
 	}
 
@@ -266,12 +276,12 @@ public class NfenergyParser extends OutputParser{
 							double dkz=Double.parseDouble(kz);
 							double[] dkc=new double[3];
 							for (int i=0; i<3; i++){
-								// Cartesian step from the previous k point: component i is the dot
-								// product of bvec[i] with the change in k. |k| accumulates path
-								// length.
-								dkc[i]=bvec[i][0]*(dkxp-dkx)
-									+bvec[i][1]*(dkyp-dky)
-									+bvec[i][2]*(dkzp-dkz);
+								// Cartesian step from the previous k point: component i sums
+								// component i of each bvec row times the change in k. |k|
+								// accumulates path length.
+								dkc[i]=bvec[0][i]*(dkxp-dkx)
+									+bvec[1][i]*(dkyp-dky)
+									+bvec[2][i]*(dkzp-dkz);
 							}
 							dk=dkp+Math.sqrt(Math.pow(dkc[0], 2)
 								+Math.pow(dkc[1], 2)+Math.pow(dkc[2], 2));

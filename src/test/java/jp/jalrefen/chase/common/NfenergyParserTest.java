@@ -38,4 +38,19 @@ public class NfenergyParserTest {
 		assertEquals(" num_kpoints =  3" + OutputParser.CR + " num_bands =  2" + OutputParser.CR
 				+ " nspin =  1" + OutputParser.CR + " Fermi energy =  0.23" + OutputParser.CR, p.getHeader());
 	}
+
+	/** each line of bandkpoint.in after the first is one reciprocal vector, e.g. a hexagonal b2 */
+	@Test
+	public void pathLengthTakesTheVectorsAsRows() throws Exception {
+		Files.write(dir.newFile("bandkpoint.in").toPath(), Arrays.asList("0.02", "1.0 0.0 0.0",
+				"0.5 0.8660254 0.0", "0.0 0.0 1.0", "0 0 0 1 # G"));
+		File f = dir.newFile("nfenergy.data");
+		Files.write(f.toPath(), Arrays.asList(" num_kpoints =  2", " num_bands =  1", " nspin =  1",
+				" Fermi energy =  0.23", " ======", " ik =    1 (  0.0  0.0  0.0 )", "  -0.21",
+				" ik =    2 (  0.0  0.5  0.0 )", "  -0.19"));
+		NfenergyParser p = new NfenergyParser(f.getPath());
+		p.readFile();
+
+		assertEquals(0.5, Double.parseDouble((String) ((Vector) p.getDataRow().get(1)).get(4)), 1e-6);
+	}
 }
