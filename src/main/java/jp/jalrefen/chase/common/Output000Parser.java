@@ -321,10 +321,10 @@ public class Output000Parser extends OutputParser {
 
 				strdata = st.nextToken();
 
-				// A tag matches only as a whole token followed by whitespace. In text like
-				// "XC=-557.8066" the value is glued to the tag, and nothing is added for it.
-				if (strdata.equals(identIter) && totalEnergy)
-					addDataColumn(st.nextToken());
+				// A tag matches as a whole token followed by whitespace, or with its value glued to
+				// it, as in "XC=-557.8066".
+				if (strdata.startsWith(identIter) && totalEnergy)
+					addDataColumn(tagValue(strdata, identIter, st));
 
 			}
 
@@ -334,14 +334,14 @@ public class Output000Parser extends OutputParser {
 
 				strdata = st.nextToken();
 
-				if (strdata.equals(identKI) && ki)
-					addDataColumn(st.nextToken());
-				else if (strdata.equals(identHA) && ha)
-					addDataColumn(st.nextToken());
-				else if (strdata.equals(identXC) && xc)
-					addDataColumn(st.nextToken());
-				else if (strdata.equals(identLO) && lo) 
-					addDataColumn(st.nextToken());
+				if (strdata.startsWith(identKI) && ki)
+					addDataColumn(tagValue(strdata, identKI, st));
+				else if (strdata.startsWith(identHA) && ha)
+					addDataColumn(tagValue(strdata, identHA, st));
+				else if (strdata.startsWith(identXC) && xc)
+					addDataColumn(tagValue(strdata, identXC, st));
+				else if (strdata.startsWith(identLO) && lo) 
+					addDataColumn(tagValue(strdata, identLO, st));
 
 			}
 
@@ -351,12 +351,12 @@ public class Output000Parser extends OutputParser {
 				
 				strdata = st.nextToken();
 				
-				if (strdata.equals(identNL) && nl)
-					addDataColumn(st.nextToken());
-				else if (strdata.equals(identEW) && ew)
-					addDataColumn(st.nextToken());
-				else if (strdata.equals(identPC) && pc)
-					addDataColumn(st.nextToken());
+				if (strdata.startsWith(identNL) && nl)
+					addDataColumn(tagValue(strdata, identNL, st));
+				else if (strdata.startsWith(identEW) && ew)
+					addDataColumn(tagValue(strdata, identEW, st));
+				else if (strdata.startsWith(identPC) && pc)
+					addDataColumn(tagValue(strdata, identPC, st));
 
 			}
 
@@ -400,6 +400,10 @@ public class Output000Parser extends OutputParser {
 			addHeader("#" + str + CR);
 		}
 
+	}
+
+	private String tagValue(final String token, final String tag, final StringTokenizer st) {
+		return token.length() > tag.length() ? token.substring(tag.length()) : st.nextToken();
 	}
 
 	/**
@@ -485,7 +489,7 @@ public class Output000Parser extends OutputParser {
 	
 			}
 	
-			if (str.trim().startsWith(identCPU)) {
+			if (str.trim().startsWith(identCPU) && !str.contains("Every SCF Loop")) {
 	
 				readingCPU++;
 	
@@ -579,19 +583,17 @@ public class Output000Parser extends OutputParser {
 				
 				strdata = st.nextToken();
 
-				// The token after "=" is up. One token is skipped before each of down and sum, and
-				// a line with fewer tokens throws NoSuchElementException.
+				// The tokens after "=" are up, down and sum, and a line with fewer tokens throws
+				// NoSuchElementException.
 				if (strdata.startsWith("=")) {
 					
 					// up
 					addDataColumn(st.nextToken());
 
 					// down
-					st.nextToken();
 					addDataColumn(st.nextToken());
 
 					// sum
-					st.nextToken();
 					addDataColumn(st.nextToken());
 
 				}
@@ -600,7 +602,7 @@ public class Output000Parser extends OutputParser {
 
 		}
 
-		if (str.trim().startsWith(identTOTAL)) {
+		if (str.trim().toUpperCase().startsWith(identTOTAL)) {
 
 			// Charge rows are numbered by the count of earlier TOTAL ENERGY FOR lines, starting at
 			// 0.

@@ -75,4 +75,22 @@ public class CommonTest {
 		assertEquals("[2, 2, -31.7, 2.0, -31.7]", p.getDataRow().get(1).toString());
 		assertTrue(p.getHeader().contains("EFermi = 0.2"));
 	}
+
+	/** a value glued to its tag is read under its own name, and a charge line gives up, down and sum */
+	@Test
+	public void output000GluedValuesAndChargeLines() throws Exception {
+		File f = write("output000", " !NEW total charge= =   63     63   107\n TOTAL ENERGY for fn =  1 fmin= 0.1\n"
+				+ " TOTAL ENERGY FOR 1 -TH ITER= -31.5\n KI= 1.0 HA= 2.0 XC=-557.8 LO= 4.0\n"
+				+ " ! edeltb = 1.0D-03 (= -31.5)\n");
+		Output000Parser p = new Output000Parser(f.getPath(), Output000Parser.TYPE_ENERGY);
+		p.setXC(true);
+		p.setLO(true);
+		p.calculateNumColumns();
+		p.readFile();
+		assertEquals("[1, 1, -557.8, 4.0, -31.5]", p.getDataRow().get(0).toString());
+		Output000Parser c = new Output000Parser(f.getPath(), Output000Parser.TYPE_CHARGE);
+		c.calculateNumColumns();
+		c.readFile();
+		assertEquals("[0, 63, 63, 107]", c.getDataRow().get(0).toString());
+	}
 }
