@@ -148,10 +148,13 @@ public abstract class OutputParser {
 			String str = new String();
 
 			// Each line is passed without its line terminator.
-			while ((( str = breader.readLine() ) != null) ) {
-				parseString(str);
+			try {
+				while ((( str = breader.readLine() ) != null) ) {
+					parseString(str);
+				}
+			} finally {
+				freader.close();
 			}
-			freader.close();
 			// processData runs only after every line has been parsed without an exception.
 			processData();
 		} catch (Exception e) {
