@@ -42,8 +42,8 @@ public class FileBrowserTree extends JPanel{
 	private int curdir=0;
 	private RemoteFile[] templist;
 	/**
-	 * Each expand or collapse stores its listing at the next curdir index. curdir is never
-	 * decremented and index 0 stays unused.
+	 * Each expand or collapse stores its listing at the next curdir index. curdir wraps back
+	 * to 1 after the last slot and index 0 stays unused.
 	 */
 	private RemoteFile[][] work=new RemoteFile[512][];
 	private RemoteFile root;
@@ -285,8 +285,8 @@ public class FileBrowserTree extends JPanel{
 			templist=(RemoteFile[])file.listFiles();
 			// An empty directory returns early and keeps its current children, such as the
 			// placeholder.
-			if (templist.length==0) return;
-			curdir++;
+			if (templist==null || templist.length==0) return;
+			curdir=curdir%(work.length-1)+1;
 			work[curdir]=templist;
 			logger.debug("templist");
 			for (int i=0;i<templist.length;i++)
@@ -316,7 +316,7 @@ public class FileBrowserTree extends JPanel{
 			// A null file still uses up a work slot, holding a one-element array with a null
 			// entry.
 			templist = new RemoteFile[1];
-			curdir++;
+			curdir=curdir%(work.length-1)+1;
 			work[curdir]=templist;
 			return;
 		}
@@ -325,8 +325,8 @@ public class FileBrowserTree extends JPanel{
 		
 		if (file.isDirectory()){ 
 			templist = (RemoteFile[])file.listFiles();
-			if (templist.length==0) return;
-			curdir++;
+			if (templist==null || templist.length==0) return;
+			curdir=curdir%(work.length-1)+1;
 			work[curdir]=templist;
 			Arrays.sort(work[curdir]);
 		}
