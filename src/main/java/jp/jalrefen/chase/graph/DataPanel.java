@@ -112,7 +112,7 @@ public class DataPanel extends JPanel{
 
     // When an array already exists, only slot 0 is replaced. In TABBED mode every other entry is
     // rebuilt as well.
-    if(outputData == null){
+    if(outputData == null || outputData.length == 0){
       outputData = new OutputData[1];
     }
     outputData[0] = _outputData;
@@ -247,6 +247,7 @@ public class DataPanel extends JPanel{
     if(tables == null || names == null) return null;
 
     for (int i = 0; i < tables.length; i++) {
+      if (tables[i] == null) continue;
       ret[i] = new DataSet(names[i]);
       int nrow = tables[i].getRowCount();
       int ncol = tables[i].getColumnCount();
@@ -351,6 +352,9 @@ public class DataPanel extends JPanel{
     }
 
     //------テーブルの諸元を取得--------
+    if(table == null){
+      return false;
+    }
     int numCols = table.getColumnCount();
     int numRows = table.getRowCount();
     int numIdent = numCols;
@@ -358,6 +362,9 @@ public class DataPanel extends JPanel{
     //------選択されている素子を取得-----
     int[] index_selected = table.getSelectedColumns();
     int numSelected = index_selected.length;
+    for(int c = 0; c < numSelected; c++){
+      index_selected[c] = table.convertColumnIndexToModel(index_selected[c]);
+    }
     int[] index_selected_rows;
     int numSelected_rows;
     // With row selection off, which is the default, every row is used; for example, 4 rows give
