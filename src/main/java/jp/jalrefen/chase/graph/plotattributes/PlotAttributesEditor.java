@@ -218,6 +218,8 @@ public class PlotAttributesEditor extends InternalFrameChase implements Property
 					storeSeries();
 				} catch (NumberFormatException ex) {
 					logger.error("not a number: " + ex.getMessage());
+					series.setSelectedIndex(shownSeries);
+					return;
 				}
 				showSeries(series.getSelectedIndex());
 			}
@@ -252,10 +254,10 @@ public class PlotAttributesEditor extends InternalFrameChase implements Property
 	 */
 	private void apply() {
 		try {
-			storeSeries();
 			double[] pos = {num(textX), num(textY), num(textRotation), num(imageScale), num(imageX),
 					num(imageY), num(pointerX), num(pointerY), num(pointerAngle), num(pointerBase),
 					num(pointerOffset)};
+			storeSeries();
 
 			graphPanel.setPlotTitle(plotTitle.getText().length() == 0 ? null : plotTitle.getText());
 			graphPanel.setPlotTitleFont(Font.decode(titleFont.getText()));
@@ -334,12 +336,14 @@ public class PlotAttributesEditor extends InternalFrameChase implements Property
 		if (i < 0) {
 			return;
 		}
+		float w = (float) num(lineWidth);
+		double s = num(shapeSize);
 		bdefault[i] = seriesDefault.isSelected();
 		plottypes[i] = plotType.getSelectedIndex();
 		linetypes[i] = lineType.getSelectedIndex();
 		shapetypes[i] = shapeType.getSelectedIndex();
-		linewidths[i] = (float) num(lineWidth);
-		shapesizes[i] = num(shapeSize);
+		linewidths[i] = w;
+		shapesizes[i] = s;
 		// no colour of its own: the renderer picks one
 		colors[i] = seriesColor.isBackgroundSet() ? seriesColor.getBackground() : null;
 	}
