@@ -149,6 +149,7 @@ public class MainPanel extends InternalFrameChase {
 		// getStatus, and the buttons are still added.
 		if ((panel = createImagePanel()) != null) {
 			cont.add(panel);
+			status = true;
 		} else {
 			mbox.setText("unsupported file type!");
 			status = false;
