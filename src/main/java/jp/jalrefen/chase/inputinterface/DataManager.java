@@ -141,9 +141,9 @@ public class DataManager {
     /**
      * Reads the file line by line into the InputInterface. Undo recording is off while loading so
      * parsed entries do not become undo steps. It is turned back on after both success and
-     * failure.
+     * failure. Returns false when the file could not be read or a line failed to parse.
      */
-    public void parse() {
+    public boolean parse() {
         //set the manager if it has been set.
         if (manager != null && input.getInputInterfaceTableSpecManager() == null) {
             input.setInputInterfaceTableSpecManager(manager);
@@ -193,7 +193,7 @@ public class DataManager {
             exc.printStackTrace();
             input.clearUndoRedo();
             input.setUpdateUndoStack(true);
-            return;
+            return false;
         } finally {
             try {
                 if (br != null) {
@@ -210,6 +210,7 @@ public class DataManager {
         input.clearUndoRedo();
         input.intialized();
         input.setUpdateUndoStack(true);
+        return true;
     }
 
     public InputInterface getInputInterface() {
@@ -449,7 +450,9 @@ public class DataManager {
      DataManager datamanager = null;
      if (args.length != 0) {
          datamanager = new DataManager(args[0]);
-         datamanager.parse();
+         if (!datamanager.parse()) {
+             System.exit(1);
+         }
      }
      else {
          System.err.println("must specify file name!");
