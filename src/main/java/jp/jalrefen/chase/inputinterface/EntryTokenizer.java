@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 
 class EntryTokenizer{
     /**
-     * Only the no-argument constructor creates the logger, and tokenizePrimitive uses it.
+     * Both constructors create the logger, and tokenizePrimitive uses it.
      */
     private Logger logger;
     private boolean table = false;
@@ -27,6 +27,7 @@ class EntryTokenizer{
     public EntryTokenizer(String token, String tokenKind) {
         this.token = token;
         this.tokenKind = tokenKind;
+        logger = Logger.getLogger(getClass().getName());
     }
 
     public EntryTokenizer() {
@@ -194,7 +195,7 @@ class EntryTokenizer{
         // trimmed, so '#default 1, 2' gives 1 and 2.
         int hashStart = token.indexOf(DataManager.HASH);
         //now token is the comma separated defaults
-        token = token.substring(hashStart + 9, token.length()).trim();
+        token = token.substring(Math.min(hashStart + 9, token.length()), token.length()).trim();
         String[] st = token.split(",");
         String[] st2 = new String[st.length];
         for (int i = 0; i < st.length; i++) {
@@ -271,7 +272,11 @@ class EntryTokenizer{
             }
         }
 
-        // The text after the last closing quote is always added as the final unquoted span.
+        // The text after the last closing quote, or from an unclosed quote, is always added as the
+        // final unquoted span.
+        if (inQuote) {
+            normalStart = quoteStart;
+        }
         normalEnd = String.valueOf(string.length());
         //this is for last non quoted string.
         String[] normal = {
