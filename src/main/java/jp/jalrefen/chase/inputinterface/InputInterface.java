@@ -273,9 +273,10 @@ public class InputInterface
 	// entry types: 0 = primitive, 1 = table, 2 = defaults, 3 = units
 	private void addEntry(InputInterfaceEntry entry)
 	{
-		list.addLast(entry);
-
 		int type = entry.getEntryType();
+
+		if(type == 2 || type == 3) list.add(1, entry);
+		else list.addLast(entry);
 
 		if(type == 1) list.setHasTable(true);
 		if(type == 2) list.setHasDefaults(true);
@@ -297,6 +298,7 @@ public class InputInterface
 				if(data.getName().trim().equals(block.getName()))
 				{
 					list.remove(i);
+					block.addFirst(list);
 					list.add(i, block);
 					return;
 				}
@@ -682,8 +684,14 @@ public class InputInterface
 			// Only opening the file can raise IOException here. PrintWriter records later write
 			// failures in its error flag instead of throwing.
 			writer = new PrintWriter(new BufferedWriter(new FileWriter(file)));
+			boolean changed = stateChanged;
 			save();
-			logger.info("input saved.");
+			if(writer.checkError())
+			{
+				stateChanged = changed;
+				logger.error("failed write to: " + file);
+			}
+			else logger.info("input saved.");
 		}
 		catch(IOException exc)
 		{
@@ -857,7 +865,7 @@ public class InputInterface
 							 dat = Utils.firstLetterCaps(dat);
 						// A blank cell is written as "*", the marker that replaceAst later fills
 						// from defaults.
-						if(row[j].length() != 0)
+						if(row[j].trim().length() != 0)
 						{
 							dataString = dataString + " " + dat;
 						}

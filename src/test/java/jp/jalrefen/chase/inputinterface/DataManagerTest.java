@@ -88,6 +88,11 @@ public class DataManagerTest {
 		assertTrue(saved, saved.contains("        atoms{\n            #units angstrom\n"
 			+ "            #default mobile = 1, weight = 2\n"));
 		assertEquals(saved, save(parse(write("out.data", saved))));
+
+		// a cell holding only a space is written as the default marker, so the row keeps its columns
+		((String[]) rows.get(1))[4] = " ";
+		saved = save(input);
+		assertTrue(saved, saved.contains("si 0.25 0.25 0.25 * 2\n"));
 	}
 
 	@Test
