@@ -560,15 +560,25 @@ public class Chase extends FrameChase {
 
     // The export is logged before the write. An IOException then adds an error line.
     logger.info("exported log file to " + selectedFile);
+    FileWriter writer = null;
     try {
       // An existing file at this path is overwritten.
-      FileWriter writer = new FileWriter(new File(selectedFile));
+      writer = new FileWriter(new File(selectedFile));
       writer.write(textArea.getText());
       writer.flush();
-      writer.close();
     }
     catch(IOException ioe) {
       logger.error("failed to export log to file : " + selectedFile);
+    }
+    finally {
+      if(writer != null) {
+        try {
+          writer.close();
+        }
+        catch(IOException ioe) {
+          logger.error("failed to export log to file : " + selectedFile);
+        }
+      }
     }
   }
   
