@@ -230,9 +230,8 @@ public class ChaseMenu extends JMenuBar {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				MaterialEditor editor = new MaterialEditor();
-				// EXIT_ON_CLOSE means closing the material editor ends the whole application, not
-				// just this window.
-				editor.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+				// DISPOSE_ON_CLOSE means closing the material editor disposes only this window.
+				editor.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 				editor.setBounds(10,10,600,650);
 				editor.setVisible(true);
 			}
