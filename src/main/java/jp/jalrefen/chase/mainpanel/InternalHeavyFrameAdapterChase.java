@@ -166,8 +166,8 @@ class InternalHeavyFrameAdapterChase extends InternalFrameAdapter {
 
 		try {
 			
-			// getLocationOnScreen throws if the root pane is not showing. In that case the capture
-			// falls back to origin 0,0.
+			// getLocationOnScreen throws if the root pane is not showing. In that case no capture
+			// is taken.
 			locx = fr.getRootPane().getLocationOnScreen().x;
 			locy = fr.getRootPane().getLocationOnScreen().y;
 
@@ -192,7 +192,7 @@ class InternalHeavyFrameAdapterChase extends InternalFrameAdapter {
 
 		// Up to 10 capture attempts. After the tenth null image, the panels are still hidden, but
 		// with no snapshot.
-		while (robot != null) {
+		while (robot != null && hasLocation) {
 
 			image = robot.createScreenCapture(bounds);
 
