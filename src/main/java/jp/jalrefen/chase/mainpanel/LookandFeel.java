@@ -2,7 +2,9 @@ package jp.jalrefen.chase.mainpanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Enumeration;
 
+import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.UIManager;
@@ -33,7 +35,7 @@ public class LookandFeel extends MyJMenu {
 
 	public LookandFeel(final ChaseMenu menu) {
 		super("Look and Feel");
-		ButtonGroup group = new ButtonGroup();
+		final ButtonGroup group = new ButtonGroup();
 		for (int i = 0; i < supported_lf.length; i++) {
 			final String name = supported_lf[i];
 			JRadioButtonMenuItem item = new JRadioButtonMenuItem(name.substring(name.lastIndexOf('.') + 1));
@@ -53,7 +55,16 @@ public class LookandFeel extends MyJMenu {
 									System.getProperty("chase.home") + ConstParameters.FS + "lib" + ConstParameters.FS + "skinlf"
 									+ ConstParameters.FS + skin.trim()));
 						} catch (Exception ex) {
-							logger.error("failed to load: " + skin);
+							logger.error("failed to load: " + skin, ex);
+							String current = UIManager.getLookAndFeel().getClass().getName();
+							String currentText = current.substring(current.lastIndexOf('.') + 1);
+							group.clearSelection();
+							for (Enumeration<?> en = group.getElements(); en.hasMoreElements();) {
+								AbstractButton b = (AbstractButton) en.nextElement();
+								if (b.getText().equals(currentText)) {
+									b.setSelected(true);
+								}
+							}
 							return;
 						}
 					}
