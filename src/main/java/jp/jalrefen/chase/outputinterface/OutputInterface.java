@@ -88,9 +88,9 @@ public class OutputInterface {
         FileInfo info = parser.getFileInfo(key);
 
         File file = info.getPath();
-        String dir = file.getAbsolutePath();
+        String dir = file.getAbsolutePath() + System.getProperty("file.separator");
         // A relative path is dropped and replaced by the default parent directory plus a
-        // separator. An absolute path is prefixed to the name as it is, with no separator added.
+        // separator. An absolute path is prefixed to the name followed by a separator.
         if (!file.isAbsolute()) {
             dir = parser.getDefaultParent() + System.getProperty("file.separator");
         }
