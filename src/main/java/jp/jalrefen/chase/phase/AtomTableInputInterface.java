@@ -74,7 +74,7 @@ public class AtomTableInputInterface extends TableForInputInterface implements I
 
 		int num_elements=eI.num_elements;
 
-		String[] elements_list=new String[num_elements];
+		String[] elements_list=new String[Math.max(num_elements,1)];
 		// Entry 0 is blank so an element cell can be cleared. Entry i holds the symbol for number
 		// i.
 		elements_list[0]="";
@@ -113,7 +113,7 @@ public class AtomTableInputInterface extends TableForInputInterface implements I
 					int[] selectedColumns=getSelectedColumns();
 					int numSelectedColumns=selectedColumns.length;
 
-					for (int i=0; i<numSelectedRows; i++){
+					for (int i=numSelectedRows-1; i>=0; i--){
 						for (int j=0; j<ConstParameters.COLNAME_ATOM.length; j++){
 							if (isCellSelected(selectedRows[i], j)){
 								TableModel model=getModel();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -101,6 +103,27 @@ public class PhaseInputFrameTest {
 		assertEquals("fixed_charge", input.getInputInterfacePrimitiveEntry("control.condition").getValue());
 		assertFalse(new File("foo.txt").exists());
 		SwingUtilities.invokeAndWait(() -> frame[0].close());
+	}
+
+	/** Delete on two selected atom rows removes both and moves the row below them up */
+	@Test
+	public void deletingTwoAtomRowsKeepsTheRowBelow() throws Exception {
+		final PhaseInfo info = (PhaseInfo) new ProjectInfo(project(tmp).getPath()).getSubProjectInfo(0);
+		SwingUtilities.invokeAndWait(() -> {
+			PhaseInputFrame frame = new PhaseInputFrame(info, new Dimension(750, 680));
+			JTable atoms = Gui.all(frame.getTab(), AtomTableInputInterface.class).get(0);
+			String[] atom = {"Si", "0.5", "0.5", "0.5"};
+			for (int j = 0; j < atom.length; j++)
+				atoms.setValueAt(atom[j], 2, j + 1);
+			atoms.setRowSelectionInterval(0, 1);
+			atoms.setColumnSelectionInterval(0, atoms.getColumnCount() - 1);
+			KeyEvent delete = new KeyEvent(atoms, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+			for (KeyListener l : atoms.getKeyListeners())
+				l.keyPressed(delete);
+			assertEquals("0.5", atoms.getValueAt(0, 2));
+			assertTrue(atoms.getValueAt(1, 2) == null || atoms.getValueAt(1, 2).equals(""));
+			frame.close();
+		});
 	}
 
 	@Test
