@@ -71,9 +71,10 @@ public class AtomicConfigReaderWriter{
    	public boolean readFile(String type){
 
 		String str=new String();
+		FileReader reader=null;
 
 		try{
-			FileReader reader=new FileReader(file);
+			reader=new FileReader(file);
 			BufferedReader br=new BufferedReader(reader);
 
 		   	// xyz layout: line 1 holds the atom count and line 2 a comment. Each of the next NumAt
@@ -150,6 +151,10 @@ public class AtomicConfigReaderWriter{
 				System.out.println(e);
 			}
 		   return false;
+		}finally{
+		    if (reader!=null){
+				try{ reader.close(); }catch(Exception ce){}
+			}
 		}
 
    	}
