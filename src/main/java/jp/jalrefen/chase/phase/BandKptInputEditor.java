@@ -9,6 +9,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -16,6 +17,7 @@ import java.util.Vector;
 import javax.swing.BoxLayout;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -70,6 +72,8 @@ class BandKptInputEditor extends InternalFrameChase{
 	private String[][] Kvec={{"x","","",""},{"y","","",""},{"z","","",""}};
 
 	private Vector specialKpoints=new Vector();
+
+	private boolean saved;
 
     public BandKptInputEditor(String fileName){
    		super(new File(fileName).getName(), true, true, true, true);
@@ -140,7 +144,9 @@ class BandKptInputEditor extends InternalFrameChase{
 		btnsaveclose.addActionListener(new ActionListener(){public void actionPerformed(ActionEvent e){
 			// Saving runs before dispose, so the tables are still readable.
 			saveInput();
-			dispose();
+			if (saved){
+				dispose();
+			}
 		}});
 
 		btnclose.addActionListener(new ActionListener(){public void actionPerformed(ActionEvent e){
@@ -208,9 +214,10 @@ class BandKptInputEditor extends InternalFrameChase{
 	private void readInput(){
 		int lineCountK=0;
 		int lineCountS=0;
+		BufferedReader breader=null;
 		try{
 			FileReader freader=new FileReader(fileName);
-			BufferedReader breader=new BufferedReader(freader);
+			breader=new BufferedReader(freader);
 
 			String inpLine;
 
@@ -259,7 +266,11 @@ class BandKptInputEditor extends InternalFrameChase{
 		}catch(Exception e){
 			System.out.println("failed read from: "+fileName);
 			e.printStackTrace();
-    	}
+    	}finally{
+			if (breader!=null){
+				try{ breader.close(); }catch(IOException ex){}
+			}
+		}
 	}
 
 
@@ -268,6 +279,7 @@ class BandKptInputEditor extends InternalFrameChase{
 
 		int lineCountK=0;
 		int lineCountS=0;
+		saved=false;
 		try{
 			PrintWriter fout=new PrintWriter(new BufferedWriter(new FileWriter(fileName)));
 
@@ -294,16 +306,21 @@ class BandKptInputEditor extends InternalFrameChase{
 					}
 					fout.println(tbl_special.getModel().getValueAt(lineCountS,0)+" "+tbl_special.getModel().getValueAt(lineCountS,1)
 				+" "+tbl_special.getModel().getValueAt(lineCountS,2)+" "+tbl_special.getModel().getValueAt(lineCountS,3)
-				+" # "+tbl_special.getModel().getValueAt(lineCountS,4));
+				+" # "+(tbl_special.getModel().getValueAt(lineCountS,4)==null ? "" : tbl_special.getModel().getValueAt(lineCountS,4)));
 
 					lineCountS++;
 
 				}
 
 			fout.close();
+			if (fout.checkError()){
+				throw new IOException("failed write to: "+fileName);
+			}
+			saved=true;
 		}catch(Exception e){
 			System.out.println("failed write to: "+fileName);
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "failed write to: "+fileName, "save", JOptionPane.ERROR_MESSAGE);
     	}
 	}
 }
