@@ -29,8 +29,9 @@ class CheckBoxTable extends JTable
 	private void init()
 	{
 
-		// White selection colours keep the single row from looking highlighted when clicked.
-		setSelectionForeground(Color.white);
+		// A white selection background and the table's own foreground keep the single row from
+		// looking highlighted when clicked.
+		setSelectionForeground(getForeground());
 		setSelectionBackground(Color.white);
 		setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
 		// Exactly one row, so readers of the flags always use row 0.
