@@ -66,9 +66,9 @@ logger.debug("creating block: " + ident);
     InputInterfacePrimitiveEntry entry = inputinterface.getPrimitiveEntry(
         fullName[fullName.length - 1]);
     entry.setName(fullName[fullName.length - 1]);
-    if (unitOnly) {
+    if (newText != null && unitOnly) {
       entry.setUnit(newText.toLowerCase());
-    } else {
+    } else if (newText != null) {
       entry.setValue( ( (String) super.getSelectedItem()).toLowerCase());
       entry.setUnit("");
     }
