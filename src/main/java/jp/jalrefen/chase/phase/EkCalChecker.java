@@ -285,10 +285,13 @@ class EkCalChecker extends FileParserEkCal {
           String value = st.nextToken().trim();
           //比較演算で""が無視されてしまう
           char[] cvalue = new char[value.length()];
-          // Drops the first and last characters, which hold the quotes. For example,
-          // "\"pot.data\"" becomes pot.data.
+          // When the value is quoted, drops the first and last characters, which hold the quotes.
+          // For example, "\"pot.data\"" becomes pot.data.
           cvalue = value.trim().toCharArray();
-          value = String.copyValueOf(cvalue, 1, value.length() -2);
+          if(value.length() >= 2 && (cvalue[0] == '"' || cvalue[0] == '\'')
+              && cvalue[value.length() - 1] == cvalue[0]){
+            value = String.copyValueOf(cvalue, 1, value.length() -2);
+          }
           System.out.println(ident + ": " + value);
           // Tags are matched by prefix, so every line whose name starts with F_POT is checked and
           // counted.
@@ -340,8 +343,7 @@ class EkCalChecker extends FileParserEkCal {
   private boolean checkFile(String key, String value){
     File file = new File(value);
     if(!file.isAbsolute()){
-      file = new File(new File(fileName).getParent()
-              + System.getProperty("file.separator") + value);
+      file = new File(new File(fileName).getParent(), value);
     }
     boolean bres = true;
     if(!file.exists()){
