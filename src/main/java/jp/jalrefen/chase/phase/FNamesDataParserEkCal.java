@@ -1,6 +1,7 @@
 package jp.jalrefen.chase.phase;
 
 import java.io.File;
+import java.util.Objects;
 import java.util.StringTokenizer;
 
 import jp.jalrefen.chase.common.LineEditor;
@@ -55,9 +56,12 @@ class FNamesDataParserEkCal extends FileParserEkCal {
             String value = st.nextToken().trim();
             char[] cvalue1 = new char[value.length()];
             cvalue1 = value.trim().toCharArray();
-            // Drops the first and last characters, the quotes: 'a/b.data' becomes a/b.data. Each
-            // value must be quoted and at least two characters long.
-            value = String.copyValueOf(cvalue1,1,value.length()-2);
+            // Drops the first and last characters when they are quotes: 'a/b.data' becomes
+            // a/b.data. An unquoted value is kept as it is.
+            if (value.length() >= 2 && (cvalue1[0] == '"' || cvalue1[0] == '\'')
+                && cvalue1[value.length() - 1] == cvalue1[0]) {
+               value = String.copyValueOf(cvalue1,1,value.length()-2);
+            }
 
             if (ident.startsWith("F_INP")) {
                // Remembers where F_INP is, so a missing F_KPOINT can be inserted right after it.
@@ -74,11 +78,10 @@ class FNamesDataParserEkCal extends FileParserEkCal {
             if(ident.startsWith("F_CHGT") || ident.startsWith("F_POT")) {
                if (ident.startsWith("F_CHGT")) {
                   File fchgt = new File(value);
-                  File pdir = new File(fchgt.getParent());
                   File parent_ek = new File(file.getParent());
                   // Only a charge file outside the grandparent folder of this file is redirected,
                   // to "../" plus its name, or to that folder's absolute path in absolute mode.
-                  if (!fchgt.getParent().equals(parent_ek.getParent())) {
+                  if (!Objects.equals(fchgt.getParent(), parent_ek.getParent())) {
                      String replaceString = new String();
                      replaceString  = " "+ident+" = '";
                      String parentPath = ".."+System.getProperty("file.separator");
@@ -97,7 +100,7 @@ class FNamesDataParserEkCal extends FileParserEkCal {
 	       }
             } else {
                File fother = new File(value);
-               if (!fother.getParent().equals(file.getParent())) {
+               if (!Objects.equals(fother.getParent(), file.getParent())) {
                   String replaceString = new String();
                   replaceString  = " "+ident+" = '";
                   replaceString += (mode ? "." : file.getParent())+System.getProperty("file.separator")+fother.getName()+"'";
