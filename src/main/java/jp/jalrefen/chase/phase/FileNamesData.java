@@ -87,10 +87,12 @@ public class FileNamesData {
       String ident = new String();
       String value = new String();
 
-      // Only the relative list is cleared here; entries already in ppVectorAbs stay.
+      // Both pp lists are cleared here so they stay in step.
       ppVector.clear();
+      ppVectorAbs.clear();
+      BufferedReader br = null;
       try {
-         BufferedReader br = new BufferedReader(new FileReader(file));
+         br = new BufferedReader(new FileReader(file));
          String entry;
 
          while ((entry=br.readLine()) != null) {
@@ -101,9 +103,12 @@ public class FileNamesData {
                value = st.nextToken().trim(); // expected format for case F_POT(\d) : str = 'xxx'
                char[] cvalue = new char[value.length()];
                cvalue = value.toCharArray();
-               // Strips the surrounding quotes: 'pp/Si.pp' gives pp/Si.pp. A value under two
-               // characters throws and ends the read.
-               value = String.copyValueOf(cvalue,1,value.length()-2);
+               // Strips the surrounding quotes: 'pp/Si.pp' gives pp/Si.pp. An unquoted value is
+               // kept as it is.
+               if (value.length() >= 2 && (cvalue[0] == '"' || cvalue[0] == '\'')
+                   && cvalue[value.length() - 1] == cvalue[0]) {
+                  value = String.copyValueOf(cvalue,1,value.length()-2);
+               }
                // Known identifiers keep only the bare name; their folder is rebuilt from the write
                // mode when writing.
                String valueName = new File(value).getName();
@@ -122,10 +127,10 @@ public class FileNamesData {
                   String valueAbs = value;
                   System.out.println("pp-file "+ppFile+" is specified by relative path: "+(!ppFile.isAbsolute()));
                   if (!ppFile.isAbsolute()) {
-                     // Relative pp paths resolve against the folder of fndata, not of the file
-                     // passed in. With fndata /p/ek/file_names.data, pp/Si.pp becomes
+                     // Relative pp paths resolve against the folder of the file passed in.
+                     // With file /p/ek/file_names.data, pp/Si.pp becomes
                      // /p/ek/pp/Si.pp.
-                     valueAbs=(new File(fndata)).getParent()+FS+value;
+                     valueAbs=(new File(file)).getAbsoluteFile().getParent()+FS+value;
                      byRelativePathPP=true;
                   }
                   ppFile = new File(valueAbs);
@@ -144,6 +149,10 @@ public class FileNamesData {
       } catch (Exception e) {
           e.printStackTrace();
           System.out.println("failed read from: "+file);
+      } finally {
+          if (br != null) {
+             try { br.close(); } catch (Exception e) { }
+          }
       }
    } // end-of-read
 
