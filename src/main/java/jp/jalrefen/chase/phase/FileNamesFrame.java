@@ -161,15 +161,15 @@ public class FileNamesFrame extends InternalFrameChase{
     });
     btnsaveclose.addActionListener ( new ActionListener() {
       public void actionPerformed ( ActionEvent e ) {
-	// Saves first so the fields are written before the frame is disposed.
+	// Saves first so the fields are written before the frame is hidden.
 	save_input();
-	dispose();
+	setVisible(false);
       }
     });
     btnclose.addActionListener ( new ActionListener() {
       public void actionPerformed ( ActionEvent e ) {
 	clear_inp();
-	dispose();
+	setVisible(false);
       }
     });
   }
