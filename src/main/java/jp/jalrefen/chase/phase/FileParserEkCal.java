@@ -39,8 +39,7 @@ abstract class FileParserEkCal {
     // text. Every line, the last included, ends with the platform line separator. On an
     // IOException it returns false, and lines read before the failure stay appended.
     String str;
-    try {
-      FileReader freader = new FileReader(fileName);
+    try (FileReader freader = new FileReader(fileName)) {
       BufferedReader breader = new BufferedReader(freader);
       while ( (str=breader.readLine())!=null ) {
         string += str + System.getProperty("line.separator");
@@ -59,9 +58,8 @@ abstract class FileParserEkCal {
    * @return false if failed to write
    */
   public boolean write() {
-    try {
+    try (FileWriter fwriter = new FileWriter(fileName)) {
       // Overwrites the whole file with the stored string.
-      FileWriter fwriter = new FileWriter(fileName);
       BufferedWriter bwriter = new BufferedWriter(fwriter);
       bwriter.write(string, 0, string.length());
       bwriter.flush();
