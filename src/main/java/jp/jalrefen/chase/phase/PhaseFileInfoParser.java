@@ -65,7 +65,7 @@ public class PhaseFileInfoParser extends FileInfoParser {
         // Relative directories are written as "."; only absolute ones are written as given.
         String path = ".";
         File parent = infos[i].getPath();
-        if (parent.isAbsolute()) {
+        if (parent != null && parent.isAbsolute()) {
           path = parent.getPath();
         }
 
@@ -118,8 +118,9 @@ public class PhaseFileInfoParser extends FileInfoParser {
     Vector fileinfo_vec = new Vector();
     FileInfo[] ret = null;
 
+    BufferedReader br = null;
     try {
-      BufferedReader br = new BufferedReader(new FileReader(filefile));
+      br = new BufferedReader(new FileReader(filefile));
       String entry;
 
       while ((entry = br.readLine()) != null) {
@@ -135,6 +136,13 @@ public class PhaseFileInfoParser extends FileInfoParser {
       }
     } catch (Exception e) {
       logger.error("failed read from: " + filefile);
+    } finally {
+      if (br != null) {
+        try {
+          br.close();
+        } catch (Exception ignore) {
+        }
+      }
     }
 
   }
@@ -144,8 +152,8 @@ public class PhaseFileInfoParser extends FileInfoParser {
   }
 
   /**
-   * Every entry whose identifier equals ident takes the new name and parent directory. If none
-   * match, nothing changes.
+   * Every entry whose identifier equals ident takes the new name and parent directory ("." for a
+   * bare name). If none match, nothing changes.
    */
   private void updateFileInfo(String ident, File file) {
 
@@ -162,7 +170,7 @@ public class PhaseFileInfoParser extends FileInfoParser {
       RegExpedString id = infos[i].getIdentifier();
       if (id.equals(ident)) {
         infos[i].setName(value);
-        infos[i].setPath(file.getParentFile());
+        infos[i].setPath(file.getParentFile() != null ? file.getParentFile() : new File("."));
       }
     }
 

@@ -14,6 +14,7 @@ import javax.swing.SwingUtilities;
 
 import jp.jalrefen.chase.common.Output000Parser;
 import jp.jalrefen.chase.mainpanel.Gui;
+import jp.jalrefen.chase.projectbrowser.fileinfo.DefaultFileInfo;
 import jp.jalrefen.chase.settings.PropertyManager;
 
 import org.junit.Rule;
@@ -143,5 +144,21 @@ public class PhaseJobsTest {
 
 		new File(dir + "nfchgt.data").delete();
 		assertFalse(prepareAndCheck(dir, "dos2"));
+	}
+
+	/** names written without a folder open in the PHASE frame and stay in file_names.data on a save */
+	@Test
+	public void fileNamesWithoutAFolderSurviveOpenAndSave() throws Exception {
+		final String dir = tmp.newFolder("bare").getPath() + File.separator;
+		Files.copy(Paths.get(System.getProperty("chase.home"), "stubs", "pp", "Si.pp"), Paths.get(dir + "Si.pp"));
+		Files.write(Paths.get(dir + "file_names.data"),
+				"&fnames\n F_INP = 'nfinp.data'\n F_POT(1) = 'Si.pp'\n&end\n".getBytes("UTF-8"));
+		SwingUtilities.invokeAndWait(() -> new PhaseFrame(null).readFileNames(dir));
+		DefaultFileInfo fim = new DefaultFileInfo(getClass().getResource(
+				"/jp/jalrefen/chase/projectbrowser/fileinfo/fileinfo.xml"), "phase");
+		new PhaseFileInfoParser(new File(dir + "file_names.data"), new File(dir), fim).save();
+		String fn = read(dir + "file_names.data");
+		assertTrue(fn, fn.contains("F_INP = './nfinp.data'"));
+		assertTrue(fn, fn.contains("F_POT(1) = './Si.pp'"));
 	}
 }
