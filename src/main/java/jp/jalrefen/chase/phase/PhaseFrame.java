@@ -365,6 +365,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 					// "\\\\" is the regex for one literal backslash.
 					writeString += readString.replaceAll ("\\\\", "/")+ "\n";
 				}
+				br.close ();
 			} catch (Exception exc) {
 				logger.error ("failed to read from file_names.data."+exc.getMessage ());
 				return;
@@ -725,7 +726,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 	  btninpcptemplate.addActionListener (
 		 new ActionListener () {
 			 public void actionPerformed (ActionEvent e) {
-      		      if (projdir.length () == 0) {
+      		      if (projdir == null || projdir.length () == 0) {
 						mbox.setText ("select project first");
 						return;
 					}
@@ -807,6 +808,10 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
                fdlg.setFileSelectionMode (JFileChooser.FILES_ONLY);
                if (fdlg.showDialog(cont,"open") != JFileChooser.APPROVE_OPTION) return;
 				   String potname = fdlg.getSelectedFile ().getName ();
+               if (phasefileinfo == null) {
+                  mbox.setText ("select project first");
+                  return;
+               }
                // The full path is appended in the same order as the table rows, so the index of a
                // path in v_pseudo_pot matches its table row.
                v_pseudo_pot.add (fdlg.getSelectedFile ().getAbsolutePath ());
@@ -1494,6 +1499,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 						writeString += readString + System.getProperty ("line.separator");
 					}
 				}
+				br.close ();
 			} catch (Exception exc) {
 				exc.printStackTrace ();
 				System.out.println ("failed to read "+textfile);
@@ -1928,6 +1934,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
       if (str_sel.equals ("selected")) {
          if (selectedcnt == 0) return;
          for (i=rows.length-1;i>=0;i--) {
+				 if (rows[i] >= v_pseudo_pot.size ()) continue;
 				 delpotVec.addElement ((String)v_pseudo_pot.get (rows[i]));
 				 v_pseudo_pot.remove (rows[i]);
          }
@@ -1994,9 +2001,10 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 				 // Relative PP paths are resolved against the project directory.
 				 if (!(new File (potentialName)).isAbsolute ())
 					potentialName = get_projdir (false) + potentialName;
+				 BufferedReader rein = null;
              try {
 					 FileReader freader = new FileReader (potentialName);
-					 BufferedReader rein = new BufferedReader (freader);
+					 rein = new BufferedReader (freader);
 					 String str = rein.readLine ();
 					 StringTokenizer stz = new StringTokenizer (str);
 					 
@@ -2033,6 +2041,11 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 					 System.out.println ("ERROR: read from "+pot.get (i)+" failed.");
 					 e.printStackTrace ();
 					 ERR = -1;
+				 } finally {
+					 try {
+						 if (rein != null) rein.close ();
+					 } catch (Exception ce) {
+					 }
 				 }
 				i++;
 			}
@@ -2912,10 +2925,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 			chrVector.addElement (st.nextToken ());
 		}
 		if (chrVector.size () > 1) {
-			for (int i = 0 ; i < chrVector.size ()-1 ; i++) {
-				ident += (String)chrVector.get (i);
-			}
-			ident += ".";
+			ident = chrOrig.substring (0, chrOrig.lastIndexOf ('.') + 1);
 		} else if (chrVector.size () == 1)	ident = chrOrig;
 		System.out.println ("F_CHR starts with: "+ident);
 		
