@@ -249,7 +249,7 @@ public class TableForInputInterface extends JTable {
     				// Every input row needs at least ii+1 fields, or this index throws
     				// ArrayIndexOutOfBoundsException.
     				String dat=rowData[ii];
-    				if(it==elementCol){
+    				if(it==elementCol&&dat.length()>0){
     				    char[] ch=dat.toCharArray();
     				    // Only the first character is changed, e.g. "fe" becomes "Fe".
     				    ch[0]=(char)Character.toUpperCase(ch[0]);
