@@ -250,13 +250,13 @@ public class TableForNonTabularData extends JTable {
         TableModel model=getModel();
         int icol=model.getColumnCount();
         int irow=model.getRowCount();
-        int idata=icol+rowStart;
+        int idata=icol-rowStart;
         int idata2=irow;
         // Entries with an index of idata or more are skipped, and values with an index of idata2
         // or more are dropped.
         if(rowOriented){
             idata=irow;
-            idata2=icol+rowStart;
+            idata2=icol-rowStart;
         }
         for(int i=0;i<entryVector.size();i++){
             if(i<idata){
@@ -292,9 +292,9 @@ public class TableForNonTabularData extends JTable {
         int icol=model.getColumnCount();
         int irow=model.getRowCount();
         for(int i=0;i<irow;i++){
-            // Column 0 is never checked. Every other cell must hold a String or null, or this cast
+            // Columns before rowStart are never checked. Every other cell must hold a String or null, or this cast
             // throws.
-            for(int j=1;j<icol;j++){
+            for(int j=rowStart;j<icol;j++){
                 String data=(String)model.getValueAt(i,j);
                 if(data!=null&&data.trim().length()!=0) hasdata=true;
             }
