@@ -97,14 +97,17 @@ public class TableModelForNonTabularData extends DefaultTableModel
         for (int j = rowStart; j < icol; j++) {
           // Row cells are joined with a trailing space, so "1", "2", "3" becomes "1 2 3 ". The
           // name is always read from column 0.
-          accumData += ((String) getValueAt(i, j)) + " ";
+          Object cell = getValueAt(i, j);
+          accumData += (cell == null ? "" : (String) cell) + " ";
         }
-        name = ((String) getValueAt(i, 0)).trim();
+        Object nameCell = getValueAt(i, 0);
+        name = nameCell == null ? fullName[fullName.length - 1] : ((String) nameCell).trim();
       } else {
         for (int j = 0; j < irow; j++) {
           // Column cells are joined with no separator, so "a" and "b" become "ab". The name comes
           // from the header of the same column.
-          accumData += (String) getValueAt(j, i + rowStart);
+          Object cell = getValueAt(j, i + rowStart);
+          accumData += cell == null ? "" : (String) cell;
         }
         name = columnName[i + rowStart].trim();
       }
