@@ -90,7 +90,7 @@ public class ProjectInfo {
 		logger.debug("project file: "+projectFile);
 		Calendar calendar = Calendar.getInstance();
 		logger.debug("the time is: "+calendar.get(Calendar.YEAR)
-				     +"/"+calendar.get(Calendar.MONTH)
+				     +"/"+(calendar.get(Calendar.MONTH)+1)
 				     +"/"+calendar.get(Calendar.DAY_OF_MONTH)
 					 +" "+calendar.get(Calendar.HOUR)
 					 +":"+calendar.get(Calendar.MINUTE)
