@@ -83,6 +83,7 @@ public class TableForInputInterface
 
     private int columnIndex = 0;
     private AtomCoords coords;
+    private RowMouseListener rowMouseListener;
 
     TableModelListener[] tlisteners;
 
@@ -317,6 +318,7 @@ public class TableForInputInterface
      */
     private void createAll() {
         if (manager != null && inputInterface != null) {
+            cbtable = null;
             int[] inds = getApplyToAllIndices();
             if (inds != null && inds.length != 0) {
                 logger.debug("creating checkbox table...");
@@ -392,7 +394,10 @@ public class TableForInputInterface
                 setEditorsAndRenderes();
             }
         }
-        this.addMouseListener(new RowMouseListener());
+        if (rowMouseListener == null) {
+            rowMouseListener = new RowMouseListener();
+            this.addMouseListener(rowMouseListener);
+        }
         // The header is replaced after the column loop, and the tooltip listener is attached to
         // this new header.
         setTableHeader(new TableHeader(this, tableCols, mapSpecCol));
@@ -547,6 +552,7 @@ public class TableForInputInterface
             }
             mod.setValueAt(selectedItem, i, colInd);
         }
+        ((TableModelForInputInterface) mod).batchUpdate(false);
     }
 
     /**
