@@ -51,8 +51,9 @@ public class ProcessViewer extends InternalFrameChase {
 
 	private void refresh() {
 		StringBuffer text = new StringBuffer();
+		Process p = null;
 		try {
-			Process p = new ProcessBuilder("ps", "-ef").redirectErrorStream(true).start();
+			p = new ProcessBuilder("ps", "-ef").redirectErrorStream(true).start();
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line;
 			while ((line = br.readLine()) != null) {
@@ -62,6 +63,10 @@ public class ProcessViewer extends InternalFrameChase {
 		} catch (Exception e) {
 			logger.error("failed to list processes");
 			text.append(e.getMessage());
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		list.setText(text.toString());
 	}
