@@ -182,7 +182,8 @@ public class NewProject extends InternalFrameChase {
 	}
 	
 	/**
-	 * Returns -1 for a blank directory and 0 otherwise. The files are written before open_project,
+	 * Returns -1 for a blank directory or when file_names.data could not be created, and 0
+	 * otherwise. The files are written before open_project,
 	 * so the project opens with its properties and file_names.data in place. The frame is disposed
 	 * afterwards.
 	 */
@@ -196,6 +197,10 @@ public class NewProject extends InternalFrameChase {
 		String modulestr = new String();
 		modulestr = projtype.getChoice();
 		createInitialFiles(modulestr);
+		if (modulestr.equalsIgnoreCase("PHASE") && !new File(projdir + "file_names.data").exists()) {
+			mbox.setText("Failed to create the project in " + projdir);
+			return -1;
+		}
 		parent.getMenuBarChase().open_project(projdir);
 		setVisible(false);
 		dispose();
