@@ -43,7 +43,7 @@ public class JTreeTest extends InternalFrameChase {
 
   /**
    * work is the directory-listing history and curdir indexes the newest entry. Every listing
-   * pushed by expand or collapse takes one of 512 slots.
+   * pushed by expand or collapse takes one slot, and the array grows when it is full.
    */
   File roots[], templist[], work[][] = new File[512][], temp;
   int curdir = 0; // 選択されているディレクトリの現在位置
@@ -79,6 +79,7 @@ public class JTreeTest extends InternalFrameChase {
     if (file.isDirectory()) {
       templist = file.listFiles();
       if (templist == null || templist.length == 0) return; // no entries in this directory
+      if (curdir + 1 == work.length) work = Arrays.copyOf(work, work.length * 2);
       curdir++;
       work[curdir] = templist;
       // sort mydir
@@ -113,6 +114,7 @@ public class JTreeTest extends InternalFrameChase {
   void showDirectory(TreePath tpcursor, File file) {
     if (file == null) {
       templist = new File[1];
+      if (curdir + 1 == work.length) work = Arrays.copyOf(work, work.length * 2);
       curdir++;
       work[curdir] = templist;
       list.setListData(work[curdir]);
@@ -123,6 +125,7 @@ public class JTreeTest extends InternalFrameChase {
     if (file.isDirectory()) {
       templist = file.listFiles();
       if (templist == null || templist.length == 0) return; // no entries in this directory
+      if (curdir + 1 == work.length) work = Arrays.copyOf(work, work.length * 2);
       curdir++;
       work[curdir] = templist;
       // sort mydir
@@ -155,8 +158,8 @@ public class JTreeTest extends InternalFrameChase {
           curdir = 0;
           Toolkit.getDefaultToolkit().beep(); // no older history
         }
-        // Makes the list listener skip its next selection event.
-        bFreezeFlag = true;
+        // Makes the list listener skip the selection-clearing event, when a selection exists.
+        bFreezeFlag = !list.isSelectionEmpty();
         list.setListData(work[curdir]);
       }
     });
