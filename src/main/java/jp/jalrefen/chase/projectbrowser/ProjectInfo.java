@@ -214,9 +214,12 @@ public class ProjectInfo {
         String chaseXML = getProjectDirectory() + System.getProperty("file.separator") + "chase.xml";
         try {
             FileWriter writer = new FileWriter(chaseXML);
-            XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-            outputter.output(doc, writer);
-            writer.close();
+            try {
+                XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
+                outputter.output(doc, writer);
+            } finally {
+                writer.close();
+            }
         } catch (IOException ioe) {
             // Write errors are only logged, and the caller is not told.
             logger.error("failed to save document: " + chaseXML);
