@@ -210,8 +210,8 @@ public class FileInfo {
         File[] tmppaths = getPaths();
         if (tmpnames == null || tmppaths == null)
             return;
-        for (int i=0; i<tmpnames.length; i++) {
-            if (tmpnames[i].equals(name) && tmppaths[i].compareTo(path)==0) {
+        for (int i=Math.min(names.size(), paths.size())-1; i>=0; i--) {
+            if (names.elementAt(i).equals(name) && ((File)paths.elementAt(i)).compareTo(path)==0) {
                 names.remove(i);
                 paths.remove(i);
             }
@@ -290,7 +290,7 @@ public class FileInfo {
     }
     public void removeFileInfoChangeListener(FileInfoListener listener) {
         // Listeners are matched by identity, not by equals().
-        for (int i=0; i<listeners.size(); i++) {
+        for (int i=listeners.size()-1; i>=0; i--) {
             if ( listeners.elementAt(i) == listener )
                 listeners.remove(i);
         }
