@@ -78,8 +78,10 @@ public abstract class FileInfoEditPanel extends InternalFrameChase {
         
         FileInfo[] infos = fileinfo.getFileInfos();
         // An empty set is only logged, and the frame then shows no editors.
-        if (infos == null || infos.length == 0)
+        if (infos == null || infos.length == 0) {
             logger.error("invalid file info.");
+            return p;
+        }
         
         p.setLayout(new BoxLayout(p, BoxLayout.Y_AXIS));
         
