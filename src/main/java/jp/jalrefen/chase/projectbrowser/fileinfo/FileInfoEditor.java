@@ -43,12 +43,15 @@ class FileInfoEditor extends JPanel implements FileInfoListener {
         String[] names = info.getNames();
         for (int i=0; i<names.length; i++) {
             
-            // The textfield field ends up holding the last field created, and update() and
-            // fileInfoChanged() act on that field only.
+            // The textfield field holds the field the user last worked in (the last field
+            // created until then), and update() and fileInfoChanged() act on that field only.
             textfield = new JTextField(names[i]);
             textfield.addCaretListener(
             new CaretListener() {
-                public void caretUpdate(CaretEvent ce) { update(); }
+                public void caretUpdate(CaretEvent ce) {
+                    textfield = (JTextField) ce.getSource();
+                    update();
+                }
             }
             );
             
