@@ -115,12 +115,12 @@ public class ProjectDirBrowser
             // closed.
             if(parent == null || !parent.isVisible())
                 parent = new ProjectBrowser(new Dimension(800, 600), proj);
-            parent.setTitle(proj.getProjectName());
+            if(proj != null) parent.setTitle(proj.getProjectName());
         }
 
         // Links the project and the node to the browser, so the next selection of this node finds
         // it; the manipulator's tabs reach the browser through the project while init runs.
-        proj.setParent(parent);
+        if(proj != null) proj.setParent(parent);
         if(component != null) {
             component.init();
             
@@ -222,8 +222,12 @@ public class ProjectDirBrowser
         try {
             logger.debug("saving output.");
             FileWriter writer = new FileWriter(file);
-            XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-            outputter.output(doc, writer);
+            try {
+                XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
+                outputter.output(doc, writer);
+            } finally {
+                writer.close();
+            }
         } catch(IOException ioe) {
             logger.error("failed to save project list to disk.");
             ioe.printStackTrace();
@@ -486,8 +490,12 @@ public class ProjectDirBrowser
         this.setShouldBeVisible(this.getRootNode());
         try {
             FileWriter writer = new FileWriter(myproj);
-            XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-            outputter.output(doc, writer);
+            try {
+                XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
+                outputter.output(doc, writer);
+            } finally {
+                writer.close();
+            }
         } catch(IOException ioe) {
             logger.error("failed to save project list to disk.");
             ioe.printStackTrace();
