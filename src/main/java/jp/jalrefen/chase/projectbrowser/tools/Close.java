@@ -20,8 +20,10 @@ public class Close extends ProjectManipulator{
 	@Override
 	public void initializeProject() {
 		ProjectBrowser br = projectInfo.getParent();
-		br.dispose();
-		br = null;
+		if( br != null ){
+			br.dispose();
+			br = null;
+		}
 	}
 
 	@Override
