@@ -76,11 +76,11 @@ public abstract class GlobalProperties extends Properties {
 	 */
 	private void loadProperty(){
 
-		try{
+		try( FileInputStream in = new FileInputStream(fileName) ){
 
 			// A missing or unreadable file is only logged; the object then holds just its
 			// defaults.
-			super.load( new FileInputStream(fileName) );
+			super.load( in );
 
 		}catch( Exception exc ){
 
@@ -96,11 +96,11 @@ public abstract class GlobalProperties extends Properties {
 	 */
 	public void storeProperty(){
 
-		try{
+		try( FileOutputStream out = new FileOutputStream(fileName) ){
 
 			// Failures are only logged at debug level, so callers cannot tell whether the file was
 			// written.
-			super.store( new FileOutputStream(fileName), "last modification" );
+			super.store( out, "last modification" );
 
 		}catch( Exception exc ){
 
