@@ -83,6 +83,15 @@ public class PropertiesManager {
 
 				} catch (IOException ioe) {
 
+				} finally {
+
+					if( inStream != null ){
+						try {
+							inStream.close();
+						} catch (IOException e) {
+						}
+					}
+
 				}
 
 				ACV = new ACVProperties( installation, props );
