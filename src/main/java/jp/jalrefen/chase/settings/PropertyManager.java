@@ -66,6 +66,7 @@ public class PropertyManager {
 			loadPropertyFile();
 		}else if( propertyType == PROPERTY_ELEMINFO ){
 			this.propertyFile = this.chaseHomeDir + FS + this.propChaseInstall.getProperty(this.fileElementInfo);			
+			loadPropertyFile();
 		}else if( propertyType == PROPERTY_SETTING_FILES ){
 			this.propertyFile = this.instDir + FS + "install" + FS + "install_files" + FS + this.fileFile;			
 			loadPropertyFile();
@@ -107,7 +108,9 @@ public class PropertyManager {
 	// プロパティファイル保存
 	public int storeProperty(){
 		try{
-			this.prop.store(new FileOutputStream(this.propertyFile),"last modification:");			
+			try(FileOutputStream out = new FileOutputStream(this.propertyFile)){
+				this.prop.store(out,"last modification:");
+			}
 			return NORMAL;
 		}catch(Exception e){
 			return ERR;
@@ -141,7 +144,9 @@ public class PropertyManager {
 			// A new object is made first, so a failed load leaves it empty and drops earlier
 			// values.
 			this.prop = new Properties();
-			this.prop.load(new FileInputStream(this.propertyFile));
+			try(FileInputStream in = new FileInputStream(this.propertyFile)){
+				this.prop.load(in);
+			}
 		}catch(Exception e){
 			System.out.println("failed to load property file " + this.propertyFile);
 		}
@@ -154,7 +159,9 @@ public class PropertyManager {
 		installFile = this.instDir + FS + "install" + FS + "install_files" + FS + this.fileFile;
 		try{
 			this.propChaseInstall = new Properties();
-			this.propChaseInstall.load(new FileInputStream(installFile));
+			try(FileInputStream in = new FileInputStream(installFile)){
+				this.propChaseInstall.load(in);
+			}
 		}catch(Exception e){
 			System.out.println("failed to load property file " + installFile);
 		}
