@@ -23,8 +23,9 @@ public class Execute {
 	/** waits until the command ends; "" when it could not be run */
 	public String command(String cmd) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ChannelExec channel = null;
 		try {
-			ChannelExec channel = (ChannelExec) session.openChannel("exec");
+			channel = (ChannelExec) session.openChannel("exec");
 			channel.setCommand(cmd);
 			channel.setInputStream(null);
 			channel.setOutputStream(out);
@@ -36,6 +37,9 @@ public class Execute {
 			channel.disconnect();
 		} catch (Exception e) {
 			logger.error("failed to run: " + cmd, e);
+			if (channel != null) {
+				channel.disconnect();
+			}
 			return "";
 		}
 		return out.toString();
