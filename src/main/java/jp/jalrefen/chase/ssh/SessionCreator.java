@@ -9,6 +9,7 @@ import jp.jalrefen.chase.ssh.hosts.HostInfo;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
+import com.jcraft.jsch.UserInfo;
 
 /*
  * SessionCreator : opens a connected ssh session to a host (port 22) with the host's password,
@@ -17,7 +18,9 @@ import com.jcraft.jsch.Session;
 public class SessionCreator {
 
 	public static Session getSession(HostInfo host, int timeout) throws JSchException {
-		Session session = new JSch().getSession(host.getProperty("username"), host.getProperty("address"), 22);
+		JSch jsch = new JSch();
+		jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
+		Session session = jsch.getSession(host.getProperty("username"), host.getProperty("address"), 22);
 		String password = host.getPasswordString();
 		if (password == null || password.length() == 0) {
 			JPasswordField field = new JPasswordField(20);
@@ -30,7 +33,20 @@ public class SessionCreator {
 			password = new String(field.getPassword());
 		}
 		session.setPassword(password);
-		session.setConfig("StrictHostKeyChecking", "no");
+		session.setConfig("StrictHostKeyChecking", "ask");
+		session.setUserInfo(new UserInfo() {
+			public String getPassphrase() { return null; }
+			public String getPassword() { return null; }
+			public boolean promptPassword(String message) { return false; }
+			public boolean promptPassphrase(String message) { return false; }
+			public boolean promptYesNo(String message) {
+				return JOptionPane.showConfirmDialog(Desktop.getDesktop(), message, "SSH",
+						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+			}
+			public void showMessage(String message) {
+				JOptionPane.showMessageDialog(Desktop.getDesktop(), message);
+			}
+		});
 		session.connect(timeout);
 		host.setPasswordString(password);
 		return session;

@@ -1,6 +1,9 @@
 package jp.jalrefen.chase.ssh;
 
 import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
@@ -15,6 +18,22 @@ import jp.jalrefen.chase.ssh.hosts.HostInfo;
 /* SshTestSupport : the test ssh host that .ci/sshd.sh starts (127.0.0.2:22, user chase), and
  * clicking buttons and answering the desktop's option panes */
 public class SshTestSupport {
+
+	// the test host's keys stand in the test home's ~/.ssh/known_hosts, as a user's checked keys would
+	static {
+		try {
+			File ssh = new File(System.getProperty("user.home"), ".ssh");
+			ssh.mkdirs();
+			StringBuilder hosts = new StringBuilder();
+			for (String type : new String[] {"ecdsa", "ed25519"}) {
+				String[] key = new String(Files.readAllBytes(Paths.get("/tmp/chase-sshd/hostkey_" + type + ".pub"))).split(" ");
+				hosts.append("127.0.0.2 " + key[0] + " " + key[1] + "\n");
+			}
+			Files.write(new File(ssh, "known_hosts").toPath(), hosts.toString().getBytes());
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
 
 	public static HostInfo host(String name) {
 		HostInfo host = new HostInfo(name);
