@@ -237,9 +237,12 @@ public class HostList extends LinkedList {
       if (passb != null) {
         // write file to the 'passwords' directory.
         BufferedOutputStream bostream = new BufferedOutputStream(new FileOutputStream(passwordDir + FS + name));
-        bostream.write(passb,0,passb.length);
-        bostream.flush();
-        bostream.close();
+        try {
+          bostream.write(passb,0,passb.length);
+          bostream.flush();
+        } finally {
+          bostream.close();
+        }
       }
     }
   }
@@ -261,9 +264,13 @@ public class HostList extends LinkedList {
     for (int i = 0; i < passwdFiles.length; i++) {
       String name = passwdFiles[i].getName();
       BufferedInputStream bistream = new BufferedInputStream(new FileInputStream(passwdDir.getAbsolutePath() + FS + name));
-      byte[] pas = new byte[bistream.available()];
-      bistream.read(pas);
-      bistream.close();
+      byte[] pas;
+      try {
+        pas = new byte[bistream.available()];
+        bistream.read(pas);
+      } finally {
+        bistream.close();
+      }
         
       String planepass = "";
       
