@@ -101,6 +101,7 @@ public class BatchFileTransferer implements SftpListener
     xmlfile = new File(localdir + FS + "filetransferscheme.xml");
     if(xmlfile.exists()) {
       SAXBuilder builder = new SAXBuilder();
+      doc = null;
       try{
     	doc = builder.build(xmlfile);
       }catch(JDOMException jde) {
@@ -108,8 +109,10 @@ public class BatchFileTransferer implements SftpListener
       }catch(IOException ioe) {
         logger.error("failed to parse " + xmlfile);
       }
-      filetransferscheme = FileTransferSchemeManager.getCorrespondingElement(
+      if(doc != null) {
+        filetransferscheme = FileTransferSchemeManager.getCorrespondingElement(
     		                 doc, xmlfile, hostinfo, parent);
+      }
     }
     if(filetransferscheme == null) {
       filetransferscheme = defaultFileTransferScheme();
@@ -265,18 +268,21 @@ public class BatchFileTransferer implements SftpListener
         new Boolean(file.getAttributeValue("hasregexp")).booleanValue();
       Vector fnamevec = new Vector();
       fnamevec.addElement(fname);
-      // Patterns are always matched against the remote targetdir listing, even for uploads.
+      // Patterns are matched against the remote targetdir listing for downloads and against the
+      // entry's localdir listing for uploads.
       // NEWEST_ONLY gives one name, or "" if nothing matches. ALL gives every match. Any other
       // value keeps the pattern as a literal name.
       if(hasRegExp) {
         fnamevec.clear();
         String strans = file.getChild("transfer").getTextTrim();
+        String srcdir = mode.equals("download") ? targetdir :
+          file.getChild("localdir").getTextTrim();
         if( strans.equals("NEWEST_ONLY") ) {
-          fname = getFileNameFromRegExpEntry(targetdir, fname, c);
+          fname = getFileNameFromRegExpEntry(srcdir, fname, ctmp);
           fnamevec.addElement(fname);
         }
         else if( strans.equals("ALL") ) {
-          fnamevec = getFileNamesFromRegExpEntry(targetdir, fname, c);
+          fnamevec = getFileNamesFromRegExpEntry(srcdir, fname, ctmp);
         }
         else {
           fnamevec.addElement(fname);
