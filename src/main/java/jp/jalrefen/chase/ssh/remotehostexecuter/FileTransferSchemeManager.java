@@ -118,7 +118,11 @@ public class FileTransferSchemeManager {
 
 				writer = new FileWriter(xmlfile);
 				XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-				outputter.output(doc, writer);
+				try {
+					outputter.output(doc, writer);
+				} finally {
+					writer.close();
+				}
 
 			} catch (IOException ioe) {
 
@@ -624,7 +628,11 @@ public class FileTransferSchemeManager {
 
 			writer = new FileWriter(xmlfile);
 			XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-			outputter.output(doc, writer);
+			try {
+				outputter.output(doc, writer);
+			} finally {
+				writer.close();
+			}
 
 		} catch (IOException ioe) {
 
