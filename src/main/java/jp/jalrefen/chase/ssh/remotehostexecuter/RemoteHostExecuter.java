@@ -97,7 +97,9 @@ public class RemoteHostExecuter implements SftpListener {
 
 		//write the script to the project dir and upload it;
 		//it is run once the upload has finished.
-		createScript();
+		if (!createScript()) {
+			return;
+		}
 		transferFiles();
 
 	}
@@ -105,7 +107,7 @@ public class RemoteHostExecuter implements SftpListener {
 	//return whether the creation was successful.
 	private boolean createScript() {
 
-		FileWriter fwriter;
+		FileWriter fwriter = null;
 		BufferedWriter bwriter;
 
 		try {
@@ -121,6 +123,14 @@ public class RemoteHostExecuter implements SftpListener {
 		} catch (IOException ioe) {
 
 			logger.error("failed to create script file.");
+
+			if (fwriter != null) {
+				try {
+					fwriter.close();
+				} catch (IOException e) {
+					logger.error("failed to close script file.");
+				}
+			}
 
 			return false;
 
