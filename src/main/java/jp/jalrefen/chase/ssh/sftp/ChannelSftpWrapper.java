@@ -228,9 +228,9 @@ public class ChannelSftpWrapper extends com.jcraft.jsch.ChannelSftp {
 	c.start();
     }
     /**
-     * Finalizing the wrapper also finalizes the wrapped channel.
+     * Finalizing the wrapper runs the inherited finalizer; the wrapped channel is finalized on its own.
      */
     public void finalize() throws java.lang.Throwable {
-	c.finalize();
+	super.finalize();
     }
 }
