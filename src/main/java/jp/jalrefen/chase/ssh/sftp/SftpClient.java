@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
 import jp.jalrefen.chase.filebrowser.FileBrowserEvent;
@@ -93,6 +94,7 @@ public class SftpClient extends InternalFrameChase implements SshClient, SftpLis
 	{
 		hostinfo = host;
 		logger.debug("connecting to host: " + host.getName());
+		disconnect();
 		sftp = new Sftp(host);
 		sftp.addSftpListener(this);
 		sftp.connect();
@@ -287,7 +289,9 @@ public class SftpClient extends InternalFrameChase implements SshClient, SftpLis
 	private RemoteFile getNewFile(String message, RemoteFile file, String init)
 	{
 		logger.debug("getting file name....");
-		String name = JOptionPane.showInternalInputDialog(Desktop.getDesktop(), message);
+		String name = (String)JOptionPane.showInternalInputDialog(Desktop.getDesktop(), message,
+				UIManager.getString("OptionPane.inputDialogTitle"), JOptionPane.QUESTION_MESSAGE, null,
+				null, init);
 		logger.debug("got file name: " + name);
 		if(name == null)
 			return null;
