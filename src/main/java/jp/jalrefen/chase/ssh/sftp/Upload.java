@@ -68,7 +68,7 @@ class Upload implements Runnable
 				{
 					// "." and ".." are skipped, so the recursion never walks back into the same
 					// directory or its parent.
-					if(!files[i].getName().trim().equals(".") && !files[i].getName().trim().equals(".."))
+					if(recursive && !files[i].getName().trim().equals(".") && !files[i].getName().trim().equals(".."))
 					{
 						RemoteFile newDir = new RemoteFile(dir.getAbsolutePath(), files[i].getName(), c);
 						newDir.mkdir();
