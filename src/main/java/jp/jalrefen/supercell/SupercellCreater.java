@@ -118,9 +118,10 @@ public class SupercellCreater {
           }
         }
       }
+      br.close();
     }catch(Exception exc){
-      System.out.println("failed read from input file");
-      System.exit(0);
+      System.out.println("failed read from input file: " + exc);
+      System.exit(1);
     }
     
     System.out.println("num. At: " + numAt);
@@ -244,7 +245,8 @@ public class SupercellCreater {
       writeTo(fout);
       fout.close();
     }catch(Exception exc){
-      System.out.println("failed write to: " + outputFile);
+      System.out.println("failed write to: " + outputFile + ": " + exc);
+      System.exit(1);
     }
   }
  
