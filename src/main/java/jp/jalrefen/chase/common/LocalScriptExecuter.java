@@ -225,10 +225,13 @@ public class LocalScriptExecuter{
 		}
 
 		FileWriter fwriter=new FileWriter(submit);
-		BufferedWriter bwriter=new BufferedWriter(fwriter);
-		bwriter.write(exeString, 0, exeString.length());
-		bwriter.flush();
-		fwriter.close();
+		try {
+			BufferedWriter bwriter=new BufferedWriter(fwriter);
+			bwriter.write(exeString, 0, exeString.length());
+			bwriter.flush();
+		} finally {
+			fwriter.close();
+		}
 
 		if (!this.isWindows){
 			// The script is run directly by path, so it is made executable first: rwx for the
