@@ -52,6 +52,7 @@ public class Sftp {
 	    logger.debug("current directory: " + c.pwd());
 	} catch (Exception exc)	{
 	    logger.error("failed connection");
+	    disconnect();
 	}
     }
     /**
