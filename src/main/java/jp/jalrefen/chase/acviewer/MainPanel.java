@@ -224,7 +224,7 @@ public class MainPanel extends FrameChase implements ConfigData
      * Both variants redraw, subject only to the doRedraw flag.
      */
     public void configDataUpdate() { this.redraw(); }
-    public void configDataUpdate(boolean boo) { this.redraw(); }
+    public void configDataUpdate(boolean rescaleOnCombobox) { this.redraw(); }
     public boolean needsUpdate() { return true; }
     
     private void createScene()

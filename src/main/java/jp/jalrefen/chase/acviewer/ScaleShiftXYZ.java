@@ -53,10 +53,10 @@ public class ScaleShiftXYZ
     private void init()
     {
         GlobalProperties gp =PropertiesManager.getGlobalProperties(1);
-        String foo = gp.getProperty("atom_shift_policy");
+        String policyText = gp.getProperty("atom_shift_policy");
         int itmp = EDGE_OF_CELL;
         // A missing, empty or unparsable property gives EDGE_OF_CELL.
-        if(foo!=null && foo.length()!=0) try{ itmp=Integer.parseInt(foo); }catch(Exception ex){ itmp=EDGE_OF_CELL; }
+        if(policyText!=null && policyText.length()!=0) try{ itmp=Integer.parseInt(policyText); }catch(Exception ex){ itmp=EDGE_OF_CELL; }
 
         shiftPolicy=itmp;
     }

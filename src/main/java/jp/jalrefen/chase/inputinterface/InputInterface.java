@@ -1200,23 +1200,23 @@ public class InputInterface
 	{
 		if((ident1 == null) || (ident1.length == 0)) return ident2;
 
-		Vector foo = new Vector();
+		Vector missingIdents = new Vector();
 		for(int i = 0; i < ident1.length; i++) {
 			boolean dupli = false;
 			for(int j = 0; j < ident2.length; j++) {
 				if(ident1[i].equalsIgnoreCase(ident2[j]))
 					dupli = true;
 			}
-			if(dupli == false) foo.addElement(ident1[i]);
+			if(dupli == false) missingIdents.addElement(ident1[i]);
 		}
 
-		String[] ret = new String[ident2.length + foo.size()];
+		String[] ret = new String[ident2.length + missingIdents.size()];
 		for(int i = 0; i < ident2.length; i++) {
 			ret[i] = ident2[i];
 			logger.debug("at getUniqueIdentifiers: i, ret " + i + " " + ret[i]);
 		}
-		for(int i = 0; i < foo.size(); i++) {
-			ret[i + ident2.length] = (String)foo.elementAt(i);
+		for(int i = 0; i < missingIdents.size(); i++) {
+			ret[i + ident2.length] = (String)missingIdents.elementAt(i);
 			logger.debug("at getUniqueIdentifiers: i, ret "
 						 + new Integer(i + ident2.length) + " "
 						 + ret[i + ident2.length]);

@@ -388,7 +388,7 @@ public class AtomObject extends DynamicallyEditableTG{
 	/**
 	 * The flag is ignored.
 	 */
-	public void configDataUpdate(boolean foo){
+	public void configDataUpdate(boolean rescaleOnCombobox){
 		configDataUpdate();
 	}
 	public boolean needsUpdate(){return true;}

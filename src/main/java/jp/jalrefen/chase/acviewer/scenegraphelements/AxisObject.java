@@ -107,5 +107,5 @@ class AxisObject extends SceneGraphElement{
 	 * The axes do not depend on configuration data, so updates change nothing.
 	 */
 	public void configDataUpdate(){}
-	public void configDataUpdate(boolean foo){}
+	public void configDataUpdate(boolean rescaleOnCombobox){}
 }

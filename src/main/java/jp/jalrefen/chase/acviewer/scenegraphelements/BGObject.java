@@ -57,7 +57,7 @@ class BGObject extends SceneGraphElement {
 	 * 各種データの変更点を反映するメソッド
 	 * 内容は、未実装
      */
-	public void configDataUpdate(boolean foo){};
+	public void configDataUpdate(boolean rescaleOnCombobox){};
 	
 
 }

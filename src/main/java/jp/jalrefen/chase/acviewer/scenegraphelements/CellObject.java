@@ -104,7 +104,7 @@ class CellObject extends SceneGraphElement {
     /**
      * 各種データの変更点を反映するメソッド
      */
-	public void configDataUpdate(boolean foo){}
+	public void configDataUpdate(boolean rescaleOnCombobox){}
     
     
     protected void setCellColor(float[] cellColor){  

@@ -83,5 +83,5 @@ class LegendObject extends SceneGraphElement {
 	}
 
 	public void configDataUpdate() {}
-	public void configDataUpdate(boolean foo) {}
+	public void configDataUpdate(boolean rescaleOnCombobox) {}
 }

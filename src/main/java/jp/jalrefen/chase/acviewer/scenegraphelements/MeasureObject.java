@@ -70,7 +70,7 @@ public class MeasureObject extends SceneGraphElement{
      * 内容は未実装
      */
 	public void configDataUpdate() {}
-	public void configDataUpdate(boolean foo) {}
+	public void configDataUpdate(boolean rescaleOnCombobox) {}
 
 	public void setResult(final double result){
 		this.result=result ;
