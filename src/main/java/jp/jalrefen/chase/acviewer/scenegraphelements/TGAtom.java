@@ -66,7 +66,7 @@ public class TGAtom extends TransformGroup implements
 
     private double[][] cellvec;
 
-    private BondCalculator clcbnd;
+    private BondCalculator bondCalculator;
 
     private BondInfo[] bondInfo;
 
@@ -193,7 +193,7 @@ public class TGAtom extends TransformGroup implements
 	}
 	for (int i = 0; i < (satoms.length - 1); i++) {
 	    for (int j = i + 1; j < satoms.length; j++) {
-		int bind = clcbnd.getBondIndex(satoms[i], satoms[j]);
+		int bind = bondCalculator.getBondIndex(satoms[i], satoms[j]);
 		logger.debug("index of bond for atom " + satoms[i] + " and "
 			+ satoms[j] + ": " + bind);
 		if (bind >= 0) {
@@ -496,11 +496,11 @@ public class TGAtom extends TransformGroup implements
     }
 
     private void addBond() {
-	clcbnd = new BondCalculator(mACVD, mCD);
-	clcbnd.calculateBond(Dpos);
-	bondInfo = clcbnd.getBondInfo();
-	clcbnd.getNumBond();
-	int NumBondMax = clcbnd.getNumBondMax();
+	bondCalculator = new BondCalculator(mACVD, mCD);
+	bondCalculator.calculateBond(Dpos);
+	bondInfo = bondCalculator.getBondInfo();
+	bondCalculator.getNumBond();
+	int NumBondMax = bondCalculator.getNumBondMax();
 	// Only valid bond entries get a node. Index i is kept in the node and in bondVector so that
 	// updates do not add it twice.
 	for (int i = 0; i < NumBondMax; i++) {
@@ -602,9 +602,9 @@ public class TGAtom extends TransformGroup implements
     }
 
     private void updateBond() {
-	clcbnd.calculateBond(Dpos);
-	bondInfo = clcbnd.getBondInfo();
-	int NumBondMax = clcbnd.getNumBondMax();
+	bondCalculator.calculateBond(Dpos);
+	bondInfo = bondCalculator.getBondInfo();
+	int NumBondMax = bondCalculator.getNumBondMax();
 	// First adds nodes for bonds that became valid, then reshapes or removes every existing bond
 	// node.
 	for (int i = 0; i < NumBondMax; i++) {
