@@ -222,7 +222,7 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
             String[] pos = new String[3];
             Vector auvec = new Vector();
             for (int j=0; j<idents.length; j++) {
-                String dat = (String) atomData[j];
+                String dat = atomData[j];
                 logger.debug("processing atom no. " + i + ", ident: " + idents[j] + " value: " + dat);
                 if (idents[j].trim().equalsIgnoreCase(AtomCoords.elems)) {
                     dat = Utils.firstLetterCaps(dat);
@@ -279,7 +279,7 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
         String[] pos = new String[3];
         Vector auvec = new Vector();
         for (int i=0; i<id.length; i++) {
-            String dat = (String) data[i];
+            String dat = data[i];
             if (id[i].trim().equalsIgnoreCase(AtomCoords.elems)) {
                 elementName = dat;
             } else if (id[i].trim().equalsIgnoreCase(AtomCoords.rx)) {

@@ -116,7 +116,7 @@ public abstract class OutputParser {
 	 * This counts column names, not data columns.
 	 */
 	public int getNumIdent() {
-		return (int)columnName.size();
+		return columnName.size();
 	}
 
 	public void addDataColumn(final String data_str) {

@@ -181,7 +181,7 @@ public class InputInterface
 		String ident, blName = "";
 		for(int i = 0; i < bdepth; i++)
 		{
-			ident = (String)blockNames[i];
+			ident = blockNames[i];
 			if(blName.trim().length() == 0) blName = ident;
 			else blName = blName + "." + ident;
 			if(selectBlock(ident) == false)
@@ -472,7 +472,7 @@ public class InputInterface
 		if(decomp.length > 1) selectRoot();
 		for(int i = 0; i < decomp.length; i++)
 		{
-			String ident = (String)decomp[i];
+			String ident = decomp[i];
 			if(selectBlockSub(ident) == false)
 			{
 				logger.debug("couldn't select block: " + ident);
@@ -828,7 +828,7 @@ public class InputInterface
 			for(int i = 0; i < idents.length; i++)
 			{
 				if(bcols[i] == true)
-					identString = identString + " " + (String)idents[i];
+					identString = identString + " " + idents[i];
 			}
 
 			Vector tableData = table.getTableData();

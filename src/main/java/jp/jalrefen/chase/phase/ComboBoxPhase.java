@@ -89,7 +89,7 @@ logger.debug("replaced: " + entry.getName() + "=" + entry.getValue());
     // A component is disabled when the selected index is in its index list, and enabled otherwise.
     for (int i = 0; i < disabableGUIs.size(); ++i) {
       Vector disset = (Vector) disabableGUIs.get(i);
-      int[] index = (int[]) ( (int[]) disset.get(0));
+      int[] index = (int[]) disset.get(0);
       JComponent jcomponent = (JComponent) disset.get(1);
       int selectedIndex = super.getSelectedIndex();
       boolean enable = true;

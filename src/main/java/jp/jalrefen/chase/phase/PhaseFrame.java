@@ -576,7 +576,7 @@ public class PhaseFrame extends InternalFrameChase implements ChaseFileHolder {
 					JComponent jc = (JComponent)c;
 					// Each row shows the header info of its PP file as a tooltip. This relies on
 					// table rows and ppinfo entries sharing the same index.
-					jc.setToolTipText ((String)getPPprop (rowIndex));
+					jc.setToolTipText (getPPprop (rowIndex));
 				}
 				return c;
 			}

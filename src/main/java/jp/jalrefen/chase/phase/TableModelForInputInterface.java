@@ -221,7 +221,7 @@ public class TableModelForInputInterface extends DefaultTableModel implements Co
     }
 
     for (int i = 0; i < data.size(); i++) {
-      String[] row = (String[]) ((String[]) data.get(i));
+      String[] row = (String[]) data.get(i);
       for (int j = 0; j < row.length; j++) {
         logger.debug("data at i,j: " + row[j]);
       }

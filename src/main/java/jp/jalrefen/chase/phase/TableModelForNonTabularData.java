@@ -82,7 +82,7 @@ public class TableModelForNonTabularData extends DefaultTableModel
       // This goes back to root before each path, because the selectBlock calls below move the
       // selection downward.
       input.selectRoot();
-      String[] fullName = (String[]) ((String[]) fullNameVector.get(i));
+      String[] fullName = (String[]) fullNameVector.get(i);
       for (int j = 0; j < fullName.length - 1; j++) {
         String ident = fullName[j];
         if (!input.selectBlock(ident)) {
