@@ -98,15 +98,14 @@ public class Output000Parser extends OutputParser {
 		super(filename);
 
 		this.type = type;
-		String cr = OutputParser.CR;
 
-		if (type == 0) {
+		if (type == TYPE_ENERGY) {
 			addHeader("# energy_stdout" + CR);
 			addColumnName("iter_ionic");
 			addColumnName("iter_electronic");
-		} else if (type == 1) {
+		} else if (type == TYPE_CPU) {
 			addHeader("# CPU_statistics_stdout" + CR);
-		} else if (type == 2) {
+		} else if (type == TYPE_CHARGE) {
 			addHeader("# charge_data_stdout" + CR);
 		}
 	}
@@ -190,7 +189,7 @@ public class Output000Parser extends OutputParser {
 	 */
 	public void calculateNumColumns() {
 
-		if (type == 0) {	// energy
+		if (type == TYPE_ENERGY) {	// energy
 
 			// Names are appended in this fixed order, and the values read from the file must
 			// arrive in the same order to land under the right name.
@@ -233,7 +232,7 @@ public class Output000Parser extends OutputParser {
 
 			setNumColumns(numColumns);
 
-		} else if (type == 1) {	// CPU
+		} else if (type == TYPE_CPU) {	// CPU
 
 			addColumnName("iteration");
 			addColumnName("rank");
@@ -243,7 +242,7 @@ public class Output000Parser extends OutputParser {
 
 			setNumColumns(5);
 
-		} else if (type == 2) {	// charge
+		} else if (type == TYPE_CHARGE) {	// charge
 
 			addColumnName("iteration");
 			addColumnName("up");
@@ -262,15 +261,15 @@ public class Output000Parser extends OutputParser {
 
 	public void parseString(String str) {
 
-		if (type == 0) {
+		if (type == TYPE_ENERGY) {
 
 			extractEnergy(str);
 			
-		} else if (type == 1) {
+		} else if (type == TYPE_CPU) {
 
 			extractCPUStats(str);
 
-		} else if (type == 2) {
+		} else if (type == TYPE_CHARGE) {
 
 			extractChargeData(str);
 
