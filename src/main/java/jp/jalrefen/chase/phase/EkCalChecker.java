@@ -284,10 +284,9 @@ class EkCalChecker extends FileParserEkCal {
           String ident = st.nextToken().trim();
           String value = st.nextToken().trim();
           //比較演算で""が無視されてしまう
-          char[] cvalue = new char[value.length()];
           // When the value is quoted, drops the first and last characters, which hold the quotes.
           // For example, "\"pot.data\"" becomes pot.data.
-          cvalue = value.trim().toCharArray();
+          char[] cvalue = value.trim().toCharArray();
           if(value.length() >= 2 && (cvalue[0] == '"' || cvalue[0] == '\'')
               && cvalue[value.length() - 1] == cvalue[0]){
             value = String.copyValueOf(cvalue, 1, value.length() -2);

@@ -54,8 +54,7 @@ class FNamesDataParserEkCal extends FileParserEkCal {
 
             String ident = st.nextToken().trim();
             String value = st.nextToken().trim();
-            char[] cvalue1 = new char[value.length()];
-            cvalue1 = value.trim().toCharArray();
+            char[] cvalue1 = value.trim().toCharArray();
             // Drops the first and last characters when they are quotes: 'a/b.data' becomes
             // a/b.data. An unquoted value is kept as it is.
             if (value.length() >= 2 && (cvalue1[0] == '"' || cvalue1[0] == '\'')

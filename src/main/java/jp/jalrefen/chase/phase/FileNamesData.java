@@ -101,8 +101,7 @@ public class FileNamesData {
 
                ident = st.nextToken().trim();
                value = st.nextToken().trim(); // expected format for case F_POT(\d) : str = 'xxx'
-               char[] cvalue = new char[value.length()];
-               cvalue = value.toCharArray();
+               char[] cvalue = value.toCharArray();
                // Strips the surrounding quotes: 'pp/Si.pp' gives pp/Si.pp. An unquoted value is
                // kept as it is.
                if (value.length() >= 2 && (cvalue[0] == '"' || cvalue[0] == '\'')
