@@ -1306,9 +1306,6 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
           for (int i=0; i<2; i++) {
               if (this.cell[i] == null) continue;
               String[][] cellData = this.cell[i].getCell();
-              int roww = 0;
-              if (i==0) roww = 3;
-              else if (i==1) roww = 2;
               int getaCol = 1;          
               if (i==1) {
                   int icount = 0;

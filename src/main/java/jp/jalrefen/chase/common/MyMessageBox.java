@@ -1,6 +1,5 @@
 package jp.jalrefen.chase.common;
 
-import java.awt.Container;
 
 import javax.swing.JApplet;
 import javax.swing.JOptionPane;
@@ -20,8 +19,6 @@ public class MyMessageBox extends JApplet{
 	 * @param message : message string to appear in dialog
 	 */
 	public void setText(String message){
-		Container cont = new Container();
-		cont = this.getContentPane();
 		// Internal dialog on the desktop pane, which must already be showing. The call blocks
 		// until the user closes it.
 		JOptionPane.showInternalMessageDialog(Desktop.getDesktop(),message);
@@ -38,8 +35,6 @@ public class MyMessageBox extends JApplet{
 		if(stdout){
 			System.out.println(message);
 		}else{
-			Container cont = new Container();
-			cont = this.getContentPane();
 			JOptionPane.showInternalMessageDialog(Desktop.getDesktop(),message);
 		}
 	}

@@ -29,7 +29,6 @@ public class StringParser {
 	 */
 	public String getIniDirForHEP(final String projdir) {
 		
-		frame = frame;
 		String inidir = new String();
 		String homedir = new String(); 
 
