@@ -20,7 +20,8 @@ class CheckBoxTable extends JTable{
 
   public CheckBoxTable(){
     super();
-    // A white selection background and the table's own foreground make selected cells look the same as unselected ones.
+    // A white selection background and the table's own foreground make selected cells look the
+    // same as unselected ones.
     this.setSelectionForeground(this.getForeground());
     this.setSelectionBackground(Color.white);
     this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
