@@ -163,6 +163,12 @@ public class GraphToolTest {
 		PieDataset pieData = ((PiePlot) pie.getChart().getPlot()).getDataset();
 		assertEquals(Arrays.asList("1", "2", "3"), pieData.getKeys());
 		assertEquals(0.01, pieData.getValue("2").doubleValue(), 0);
+
+		// with the dos column dragged to the front, the selection still means the columns shown
+		Gui.edt(() -> find(panel, JTable.class).get(0).moveColumn(2, 0));
+		plot = quickPlot(0, 2, 3).getChart().getXYPlot();
+		assertEquals("E", plot.getDomainAxis().getLabel());
+		assertEquals("sum", ((XYSeriesCollection) plot.getDataset()).getSeriesKey(0));
 	}
 
 	@Test(timeout = 30000)
