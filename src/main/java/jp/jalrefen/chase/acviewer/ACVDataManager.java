@@ -58,7 +58,6 @@ public class ACVDataManager {
 				float r = Float.parseFloat(st.nextToken());
 				addElement(symbol, rgb, r, Double.parseDouble(st.nextToken()));
 			}
-			br.close();
 		} catch (Exception e) {
 			logger.error("failed to read the element table from " + path + ": " + e);
 		} finally {

@@ -49,7 +49,6 @@ class XYZExporter extends ExporterBase {
                 // Coordinates are written as the stored strings; formater is not applied.
                 writer.println(element + " " + xyz[0] + " " + xyz[1] + " " + xyz[2]);
             }
-            writer.close();
         } catch (Exception exc) {
             logger.warn("failed write to file: " + file);
             return false;

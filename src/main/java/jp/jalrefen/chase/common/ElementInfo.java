@@ -83,7 +83,6 @@ public class ElementInfo implements ComboBoxChoices {
                     i++;
                 }
             }
-            reader.close();
         } catch (Exception e) {
             System.out.println("failed to read elementinfo,");
             System.out.println(e);

@@ -101,8 +101,6 @@ public class AtomicConfigReaderWriter{
 					Atoms[i][3]=st.nextToken();
 				}
 
-				reader.close();
-
 			}else if (type.equals("cif")){
 
 				if(bootCIFParser()) return true; else return false;
