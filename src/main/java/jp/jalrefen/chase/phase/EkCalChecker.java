@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.StringTokenizer;
 
 import jp.jalrefen.chase.common.LineEditor;
+import jp.jalrefen.chase.common.Utils;
 
 /**
  * Checks either an input file (CHECK_INFILE) or a file-name list (CHECK_FNAMES) for a DOS or BAND
@@ -286,11 +287,7 @@ class EkCalChecker extends FileParserEkCal {
           //比較演算で""が無視されてしまう
           // When the value is quoted, drops the first and last characters, which hold the quotes.
           // For example, "\"pot.data\"" becomes pot.data.
-          char[] cvalue = value.trim().toCharArray();
-          if(value.length() >= 2 && (cvalue[0] == '"' || cvalue[0] == '\'')
-              && cvalue[value.length() - 1] == cvalue[0]){
-            value = String.copyValueOf(cvalue, 1, value.length() -2);
-          }
+          value = Utils.stripQuotes(value);
           System.out.println(ident + ": " + value);
           // Tags are matched by prefix, so every line whose name starts with F_POT is checked and
           // counted.

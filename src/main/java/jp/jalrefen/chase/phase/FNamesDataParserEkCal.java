@@ -5,6 +5,7 @@ import java.util.Objects;
 import java.util.StringTokenizer;
 
 import jp.jalrefen.chase.common.LineEditor;
+import jp.jalrefen.chase.common.Utils;
 
 /**
  * Rewrites the path lines of a file_names.data copy for an ek run: F_CHGT, F_POT and the other
@@ -54,13 +55,9 @@ class FNamesDataParserEkCal extends FileParserEkCal {
 
             String ident = st.nextToken().trim();
             String value = st.nextToken().trim();
-            char[] cvalue1 = value.trim().toCharArray();
             // Drops the first and last characters when they are quotes: 'a/b.data' becomes
             // a/b.data. An unquoted value is kept as it is.
-            if (value.length() >= 2 && (cvalue1[0] == '"' || cvalue1[0] == '\'')
-                && cvalue1[value.length() - 1] == cvalue1[0]) {
-               value = String.copyValueOf(cvalue1,1,value.length()-2);
-            }
+            value = Utils.stripQuotes(value);
 
             if (ident.startsWith("F_INP")) {
                // Remembers where F_INP is, so a missing F_KPOINT can be inserted right after it.

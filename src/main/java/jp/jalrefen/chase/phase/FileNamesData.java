@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import jp.jalrefen.chase.common.ExternalProgramExecuter;
 import jp.jalrefen.chase.common.MyMessageBox;
+import jp.jalrefen.chase.common.Utils;
 
 /**
  * Holds the contents of a file_names.data, one file name per known identifier plus the F_POT
@@ -101,13 +102,9 @@ public class FileNamesData {
 
                ident = st.nextToken().trim();
                value = st.nextToken().trim(); // expected format for case F_POT(\d) : str = 'xxx'
-               char[] cvalue = value.toCharArray();
                // Strips the surrounding quotes: 'pp/Si.pp' gives pp/Si.pp. An unquoted value is
                // kept as it is.
-               if (value.length() >= 2 && (cvalue[0] == '"' || cvalue[0] == '\'')
-                   && cvalue[value.length() - 1] == cvalue[0]) {
-                  value = String.copyValueOf(cvalue,1,value.length()-2);
-               }
+               value = Utils.stripQuotes(value);
                // Known identifiers keep only the bare name; their folder is rebuilt from the write
                // mode when writing.
                String valueName = new File(value).getName();
