@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.Rule;
@@ -16,18 +17,24 @@ public class NfenergyParserTest {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
 
+	/** nfenergy.data parsed beside a bandkpoint.in holding the given lines */
+	private NfenergyParser parse(List<String> bandkpoint, List<String> nfenergy) throws Exception {
+		Files.write(dir.newFile("bandkpoint.in").toPath(), bandkpoint);
+		File f = dir.newFile("nfenergy.data");
+		Files.write(f.toPath(), nfenergy);
+		NfenergyParser p = new NfenergyParser(f.getPath());
+		p.readFile();
+		return p;
+	}
+
 	/** |k| is the path length through the reciprocal vectors of bandkpoint.in, from 0 */
 	@Test
 	public void rowPerKPointWithPathLength() throws Exception {
-		Files.write(dir.newFile("bandkpoint.in").toPath(), Arrays.asList("0.02", "2.0 0.0 0.0",
-				"0.0 2.0 0.0", "0.0 0.0 2.0", "0 0 0 1 # G"));
-		File f = dir.newFile("nfenergy.data");
-		Files.write(f.toPath(), Arrays.asList(" num_kpoints =  3", " num_bands =  2", " nspin =  1",
+		NfenergyParser p = parse(Arrays.asList("0.02", "2.0 0.0 0.0", "0.0 2.0 0.0", "0.0 0.0 2.0",
+				"0 0 0 1 # G"), Arrays.asList(" num_kpoints =  3", " num_bands =  2", " nspin =  1",
 				" Fermi energy =  0.23", " ======", " ik =    1 (  0.0  0.0  0.0 )", "  -0.21  0.21",
 				" ik =    2 (  0.25  0.0  0.0 )", "  -0.19  0.13", " ik =    3 (  0.25  0.5  0.0 )",
 				"  -0.14  0.05"));
-		NfenergyParser p = new NfenergyParser(f.getPath());
-		p.readFile();
 
 		assertEquals(Arrays.asList("ik", "kx", "ky", "kz", "|k|", "eig1", "eig2"), p.getColumnName());
 		assertEquals(3, p.getNumRows());
@@ -42,14 +49,10 @@ public class NfenergyParserTest {
 	/** each line of bandkpoint.in after the first is one reciprocal vector, e.g. a hexagonal b2 */
 	@Test
 	public void pathLengthTakesTheVectorsAsRows() throws Exception {
-		Files.write(dir.newFile("bandkpoint.in").toPath(), Arrays.asList("0.02", "1.0 0.0 0.0",
-				"0.5 0.8660254 0.0", "0.0 0.0 1.0", "0 0 0 1 # G"));
-		File f = dir.newFile("nfenergy.data");
-		Files.write(f.toPath(), Arrays.asList(" num_kpoints =  2", " num_bands =  1", " nspin =  1",
+		NfenergyParser p = parse(Arrays.asList("0.02", "1.0 0.0 0.0", "0.5 0.8660254 0.0", "0.0 0.0 1.0",
+				"0 0 0 1 # G"), Arrays.asList(" num_kpoints =  2", " num_bands =  1", " nspin =  1",
 				" Fermi energy =  0.23", " ======", " ik =    1 (  0.0  0.0  0.0 )", "  -0.21",
 				" ik =    2 (  0.0  0.5  0.0 )", "  -0.19"));
-		NfenergyParser p = new NfenergyParser(f.getPath());
-		p.readFile();
 
 		assertEquals(0.5, Double.parseDouble((String) ((Vector) p.getDataRow().get(1)).get(4)), 1e-6);
 	}
