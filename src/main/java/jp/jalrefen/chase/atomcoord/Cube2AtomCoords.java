@@ -39,20 +39,15 @@ public class Cube2AtomCoords {
 	
 	public AtomCoords getAtomCoords() {
 		
-		coords=null;
 		lineCount=0;
 		atomParseEnd=false;
 		densityVector.removeAllElements();
 		chargeDensity=null;
 		BufferedReader breader=null;
 		
-		if (coords==null) {
-			
-			coords=new AtomCoords();
-			coords.isCart(true);
-			coords.setUnit(1);
-			
-		}
+		coords=new AtomCoords();
+		coords.isCart(true);
+		coords.setUnit(1);
 		
 		try {
 			
