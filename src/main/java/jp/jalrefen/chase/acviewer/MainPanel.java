@@ -312,10 +312,10 @@ public class MainPanel extends FrameChase implements ConfigData
         // Exceptions from stopping the renderer are ignored so the rest of the teardown still
         // runs.
         try{ canvas3d.stopRenderer(); }catch(Exception ex){}
-        canvas3d = null;
         simpleU.removeAllLocales();      
         simpleU.getViewer().setViewingPlatform(null);        
         simpleU.getViewer().getView().removeCanvas3D(canvas3d);       
+        canvas3d = null;
         simpleU.cleanup();
         simpleU = null;
     }
