@@ -21,11 +21,10 @@ public class InputInterfaceUnits extends InputInterfaceEntry {
         this.units = units;
     }
 
-    /**
-     * Returns this same instance, so the copy shares the units array with the original.
-     */
     public InputInterfaceEntry getCopy() {
-        return this;
+        InputInterfaceUnits copy = new InputInterfaceUnits(getName(), units == null ? null : units.clone());
+        copy.setFullName(getFullName());
+        return copy;
     }
 
     public int getEntryType() {
