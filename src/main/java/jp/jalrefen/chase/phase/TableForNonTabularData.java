@@ -143,11 +143,12 @@ public class TableForNonTabularData extends JTable {
      * numRows and no. of columns are not obtained from input-files but 
      * determined by default values (TableModel, TableColumnModel and ListSelectionModel).
      * @param inputSpecifications String[] 
+     * @param input InputInterface
      * @param dm TableModel
      * @param cm TableColumnModel
      * @param sm ListSelectionModel
      */    
-    public TableForNonTabularData(String[] inputSpecifications, TableModel dm, TableColumnModel cm, ListSelectionModel sm) {
+    public TableForNonTabularData(String[] inputSpecifications, InputInterface input, TableModel dm, TableColumnModel cm, ListSelectionModel sm) {
         super(dm,cm,sm);
         this.inputSpecifications=inputSpecifications;
         this.input=input;        
@@ -159,10 +160,11 @@ public class TableForNonTabularData extends JTable {
      * numRows and no. of columns are not obtained from input-files but 
      * determined by default values (2d vector for table data and 1d vector for column names).
      * @param inputSpecifications String[] 
+     * @param input InputInterface
      * @param rowData Vector 
      * @param columnNames Vector
      */
-    public TableForNonTabularData(String[] inputSpecifications, Vector rowData, Vector columnNames){
+    public TableForNonTabularData(String[] inputSpecifications, InputInterface input, Vector rowData, Vector columnNames){
         super(rowData,columnNames);
         this.inputSpecifications=inputSpecifications;
         this.input=input;        
