@@ -28,6 +28,8 @@ public class ScaleShiftXYZ
     public ScaleShiftXYZ(ACVDataManager mACVD)
     {
         this.mACVD=mACVD;
+        // The data manager's viewer holds the configuration that SSVecs scales.
+        this.mCD=mACVD.getParent().getCD();
         init();
     }
     
