@@ -204,8 +204,8 @@ public class FileBrowserTree extends JPanel{
 				root = new RemoteFile(initialDir+FS, c);
 			}else if (os==WINDOWS) {
 				RemoteFile[] roots=(RemoteFile[])  RemoteFile.listRoots();
-				// Takes the second entry of listRoots(), so at least two roots must exist.
-				root =roots[1];
+				// Takes the second entry of listRoots(), or the only one where there is just one.
+				root =roots[Math.min(1, roots.length-1)];
 			}else {
 				root =new RemoteFile("/", c);
 			}

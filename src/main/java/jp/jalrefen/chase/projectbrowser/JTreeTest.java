@@ -171,8 +171,8 @@ public class JTreeTest extends InternalFrameChase {
     spane1 = new JScrollPane();
 
     roots = File.listRoots();
-    // Uses the second entry of File.listRoots(), so at least two filesystem roots must exist.
-    treenode = new DefaultMutableTreeNode(roots[1]);
+    // Uses the second entry of File.listRoots(), or the only one where there is just one.
+    treenode = new DefaultMutableTreeNode(roots[Math.min(1, roots.length - 1)]);
     tree =new JTree(treenode);
     // 下にダミーの子を登録する.
     treenode.add(new DefaultMutableTreeNode(""));
