@@ -261,14 +261,14 @@ public class TableForInputInterface
         }
         // Without an explicit mapping, every spec column is shown in spec order; three columns
         // give {0, 1, 2}.
-        if (mapSpecCol == null) {
+        if (mapSpecCol == null && tableCols != null) {
             int len = tableCols.length;
             mapSpecCol = new int[len];
             for (int i = 0; i < len; i++) {
                 mapSpecCol[i] = i;
             }
         }
-        non_tabular = tableSpec.nonTabular();
+        non_tabular = tableSpec != null && tableSpec.nonTabular();
         if (non_tabular) {
             row_oriented = tableSpec.isRowOriented();
             row_oriented_columns = tableSpec.getColumnNamesForNonTabularData();
