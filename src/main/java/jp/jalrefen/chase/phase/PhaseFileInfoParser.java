@@ -5,6 +5,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -37,9 +38,9 @@ public class PhaseFileInfoParser extends FileInfoParser {
 
   /**
    * Overwrites file_names.data in defaultParent. Entries are written between "&fnames" and "&end".
-   * Entries with edit level 1 are left out.
+   * Entries with edit level 1 are left out. Returns false when the file could not be written.
    */
-  public void save() {
+  public boolean save() {
 
     FileInfo[] infos = fileinfo.getFileInfos();
 
@@ -94,18 +95,20 @@ public class PhaseFileInfoParser extends FileInfoParser {
       }
 
       fout.println("&end");
+      // PrintWriter keeps write errors to itself; checkError flushes and reports them.
+      if (fout.checkError()) throw new IOException("write error");
 
     } catch (Exception exc) {
       exc.printStackTrace();
       System.out.println("failed write to: "+file);
-      return;
+      return false;
     } finally {
       if (fout != null) {
         fout.close();
         fout = null;
       }
     }
-
+    return true;
   }
 
   /**

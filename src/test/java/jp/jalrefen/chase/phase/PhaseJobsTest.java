@@ -160,5 +160,15 @@ public class PhaseJobsTest {
 		String fn = read(dir + "file_names.data");
 		assertTrue(fn, fn.contains("F_INP = './nfinp.data'"));
 		assertTrue(fn, fn.contains("F_POT(1) = './Si.pp'"));
+
+		// a save that cannot write keeps the editor and its names
+		final PhaseFileInfoEditPanel editor = new PhaseFileInfoEditPanel(
+				new PhaseFileInfoParser(new File(dir + "file_names.data"), new File(dir + "gone"), fim));
+		SwingUtilities.invokeAndWait(() -> {
+			for (AbstractButton b : Gui.all(editor.getContentPane(), AbstractButton.class))
+				if ("save and close".equals(b.getText()))
+					b.doClick();
+		});
+		assertFalse(editor.isClosed());
 	}
 }

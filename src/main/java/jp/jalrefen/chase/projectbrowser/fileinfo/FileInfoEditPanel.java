@@ -129,9 +129,9 @@ public abstract class FileInfoEditPanel extends InternalFrameChase {
         saveclose.addActionListener(
         new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Saves first so the edits are written before the frame goes away.
-                save();
-                dispose();
+                // Saves first so the edits are written before the frame goes away; a failed save
+                // keeps the frame and its edits.
+                if (save()) dispose();
             }
         }
         );
@@ -163,7 +163,7 @@ public abstract class FileInfoEditPanel extends InternalFrameChase {
         }
     }
     
-    private void save() {
-        fileinfo.save();
+    private boolean save() {
+        return fileinfo.save();
     }
 }

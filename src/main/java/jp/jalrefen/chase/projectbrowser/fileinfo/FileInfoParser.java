@@ -136,7 +136,9 @@ public abstract class FileInfoParser {
 
     /**
        saves all modifications to the file.
+       
+       @return false when the file could not be written.
     */
 
-    public abstract void save();
+    public abstract boolean save();
 }
