@@ -68,7 +68,8 @@ public class FileTransferSchemeManager {
 
 	/**
 	 * Loads the scheme file. If it is missing, cannot be parsed, has no scheme for this host, or
-	 * has a different file count, the document is rebuilt from the holder's files and written out.
+	 * has a different file count, this host's scheme is rebuilt from the holder's files and written
+	 * out.
 	 */
 	private void init() {
 
@@ -102,11 +103,19 @@ public class FileTransferSchemeManager {
 
 		if (!docvalid) {
 
-			// The rebuilt document holds only this host's scheme, so writing it replaces any
-			// schemes of other hosts in the file.
-			doc = new Document();
-			Element root = new Element("project");
-			doc.addContent(root);
+			// Only this host's scheme is rebuilt; a file that was read keeps the schemes of
+			// other hosts.
+			if (doc == null) {
+				doc = new Document();
+				doc.addContent(new Element("project"));
+			}
+			Element root = doc.getRootElement();
+			Object[] schemes = root.getChildren("filetransferscheme").toArray();
+			for (int i = 0; i < schemes.length; ++i) {
+				if (hostinfo.getName().equals(((Element) schemes[i]).getAttributeValue("hostname"))) {
+					root.removeContent((Element) schemes[i]);
+				}
+			}
 			// A null table model writes the current file properties unchanged.
 			root.addContent(createFileTransferElement(null));
 

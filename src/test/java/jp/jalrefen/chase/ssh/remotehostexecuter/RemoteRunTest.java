@@ -78,6 +78,8 @@ public class RemoteRunTest {
 
 	@Test
 	public void schemeEditedInThePanelIsSaved() throws Exception {
+		Files.write(new File(proj, "filetransferscheme.xml").toPath(), ("<project><filetransferscheme hostname=\"other\">"
+				+ "<targetdir>/x</targetdir></filetransferscheme></project>").getBytes("UTF-8"));
 		final FileTransferSchemePanel[] panel = new FileTransferSchemePanel[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -95,6 +97,7 @@ public class RemoteRunTest {
 		String xml = new String(Files.readAllBytes(new File(proj, "filetransferscheme.xml").toPath()));
 		assertTrue(xml, xml.contains("<targetdir>/home/chase/elsewhere</targetdir>"));
 		assertTrue(xml, xml.matches("(?s).*in\\.data</filename>.*<download>true</download>.*out.*"));
+		assertTrue(xml, xml.contains("hostname=\"other\""));
 		assertEquals("/home/chase/elsewhere", new BatchFileTransferer(proj.getPath(), host("sshtest"), holder).getTargetDir());
 	}
 
