@@ -70,8 +70,9 @@ public class BatchFileTransferer implements SftpListener
   public void registerFiles(String path) { regfiles.add(path); }
   
   /**
-   * Forwards the event to every listener added with addSftpListener. downloadFinished below only
-   * logs, so listeners never hear of downloads.
+   * Forwards the event to every listener added with addSftpListener; a listener takes the session
+   * over (getSession), so it is closed here only when there is none. downloadFinished below only
+   * logs and closes the session, so listeners never hear of downloads.
    */
   public void uploadFinished(SftpEvent se)
   {
@@ -79,11 +80,13 @@ public class BatchFileTransferer implements SftpListener
     for(int i=0; i<listeners.size(); i++) {
       ( (SftpListener) listeners.elementAt(i) ).uploadFinished(se);
     }
+    if(listeners.isEmpty()) { sftp.disconnect(); }
   }
   
   public void downloadFinished(SftpEvent se)
   {
     logger.debug("finished download.");
+    sftp.disconnect();
   }
   
   public void addSftpListener(SftpListener list)
@@ -205,7 +208,7 @@ public class BatchFileTransferer implements SftpListener
     RemoteFile[] rfs;
     // getFilesFromElement opens the connection and sets sftp and c, so it must run before the
     // transfer. When it returns null, preProcess has run but postProcess is skipped.
-    if( (rfs = getFilesFromElement("upload")) == null) { return false; }
+    if( (rfs = getFilesFromElement("upload")) == null) { sftp.disconnect(); return false; }
     sftp.upload(rfs, new RemoteFile(targetdir, c));
     parent.postProcess(ChaseFileHolder.UPLOAD);
     return true;
@@ -223,7 +226,7 @@ public class BatchFileTransferer implements SftpListener
     logger.debug("downloading file to " + hostinfo.getName() + ", target dir: " + 
       targetdir);
     RemoteFile[] rfs;
-    if( (rfs = getFilesFromElement("download")) == null) { return false; }
+    if( (rfs = getFilesFromElement("download")) == null) { sftp.disconnect(); return false; }
     sftp.download(rfs, new RemoteFile(localdir), false);
     parent.postProcess(ChaseFileHolder.DOWNLOAD);
     return true;

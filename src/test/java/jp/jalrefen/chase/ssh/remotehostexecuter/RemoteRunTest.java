@@ -119,9 +119,14 @@ public class RemoteRunTest {
 			}
 			assertTrue(log.toString(), log.toString().matches(ran));
 
-			new BatchFileTransferer(proj.getPath(), host, holder).download();
+			BatchFileTransferer download = new BatchFileTransferer(proj.getPath(), host, holder);
+			download.download();
 			assertTrue(waitFor(new File(proj, "out.2")));
 			assertFalse(new File(proj, "out.1").exists());
+			for (int i = 0; i < 50 && download.getSession().isConnected(); i++) {
+				Thread.sleep(200);
+			}
+			assertFalse(download.getSession().isConnected());
 		} finally {
 			new Execute(upload.getSession()).command("rm -rf rrtest");
 			upload.getSession().disconnect();
