@@ -896,9 +896,9 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
 		// scale 0.5 gives a 256-pixel wide image.
 		int image_width = (int)(getSize().width * imageScale);
 		try {
-                    // ImageIO returns null for a file no reader understands; only IOException is
-                    // caught here.
+                    // ImageIO returns null for a file no reader understands; that fails as a read error.
                     BufferedImage image = ImageIO.read(f);
+                    if (image == null) throw new IOException("no image reader for " + f);
 		    XYImageAnnotation imageAnnotation  = new XYImageAnnotation(imagePosX, imagePosY, image.getScaledInstance(image_width, -100, Image.SCALE_SMOOTH));
 		    plot.addAnnotation(imageAnnotation);
                 } catch (IOException ex) {

@@ -227,8 +227,12 @@ public class GraphToolTest {
 		final GraphPanel graph = quickPlot(0, 1, 3, 4);
 		click(graph, "property");
 		final PlotAttributesEditor editor = graph.getEditor();
+		// a file that is no image is left out of the chart and the rest still applies
+		final File notImage = dir.newFile("notes.txt");
+		Files.write(notImage.toPath(), "no image".getBytes());
 		Gui.edt(new Runnable() {
 			public void run() {
+				((JTextField) field(editor, "image file", 1)).setText(notImage.getPath());
 				((JCheckBox) field(editor, "default", 1)).setSelected(false);
 				((JComboBox) field(editor, "plot type", 1)).setSelectedIndex(1);
 				((JCheckBox) field(editor, "draw grid", 1)).setSelected(true);
