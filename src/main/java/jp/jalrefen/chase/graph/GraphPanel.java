@@ -581,8 +581,9 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
 	} catch(Exception e) {
 
 	    // This branch is reached by any exception in the first pass, not only a missing
-	    // legendtext. Series already added by that pass stay in the dataset.
+	    // legendtext. Series that pass added, past the NumSeries held before it, are removed first.
 	    System.out.println("no legend-text specified");
+	    while(dataset.getSeriesCount() > NumSeries) dataset.removeSeries(NumSeries);
 
 	    for(int i = 1; i<data.length; i++) {
 		XYSeries s1 = new XYSeries( new String("y"+Integer.toString(i)) , true, true);  

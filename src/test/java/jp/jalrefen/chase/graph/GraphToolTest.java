@@ -255,6 +255,19 @@ public class GraphToolTest {
 		assertTrue(editor.isClosed());
 	}
 
+	@Test(timeout = 30000)
+	public void legendThatFailsPartwayGivesOneSeriesPerColumn() throws Exception {
+		// two columns of one name: the second series fails to be added
+		Gui.edt(new Runnable() {
+			public void run() {
+				GraphPanel graph = new GraphPanel("dos");
+				graph.setLegendText(new String[] {"x", "dos", "dos"});
+				graph.setData(new String[][] {{"1", "2"}, {"0.1", "0.2"}, {"0.3", "0.4"}});
+				assertEquals(2, graph.getNumSeries());
+			}
+		});
+	}
+
 	/** the graph's export dialog: modal, so export is pressed later and the dialog read while it shows */
 	private static JDialog exportDialog(final GraphPanel graph) throws Exception {
 		SwingUtilities.invokeLater(new Runnable() {
