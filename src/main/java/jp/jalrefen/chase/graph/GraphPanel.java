@@ -529,8 +529,8 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
 
     private void createXYSeriesCollection(boolean cleardataset) {
 
-	// The per-series style arrays below are reallocated and reset to defaults on every call,
-	// whether the dataset is cleared or not. Any choices made in the editor are lost.
+	// The per-series style arrays below are reallocated and reset to defaults only when the number
+	// of series changes, so a rebuild of the same series keeps the choices made in the editor.
 	if(cleardataset) {
 	    dataset.removeAllSeries();
 	    NumSeries = 0;
@@ -622,6 +622,7 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
 	// NumSeries and the per-series arrays must agree in length. They are only reallocated together
 	// here and in createPieData().
 	NumSeries = dataset.getSeriesCount();
+	if (bplotdefault != null && bplotdefault.length == NumSeries) return;
 	bplotdefault = new boolean[NumSeries];
 	plottype = new int[NumSeries];
 	linewidth = new float[NumSeries];
@@ -800,8 +801,8 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
 		xAxis = new NumberAxis("x");
 	    } else {
 		xAxis = new LogarithmicAxis("x");
- 		// The dataset is rebuilt so values are made absolute. This also resets every series style
- 		// to its default. Turning log mode off rebuilds nothing here; absolute values stay until
+ 		// The dataset is rebuilt so values are made absolute; the series styles are kept. Turning
+ 		// log mode off rebuilds nothing here; absolute values stay until
  		// setData() runs again.
  		createXYSeriesCollection(true);// need to re-create dataset. 
 	    }

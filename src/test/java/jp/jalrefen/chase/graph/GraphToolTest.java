@@ -236,6 +236,7 @@ public class GraphToolTest {
 				((JCheckBox) field(editor, "default", 1)).setSelected(false);
 				((JComboBox) field(editor, "plot type", 1)).setSelectedIndex(1);
 				((JCheckBox) field(editor, "draw grid", 1)).setSelected(true);
+				((JCheckBox) field(editor, "log scale", 1)).setSelected(true);
 				((JTextField) field(editor, "plot title", 1)).setText("points");
 			}
 		});

@@ -120,7 +120,7 @@ public class PlotAttributesEditor extends InternalFrameChase implements Property
 		label[0].setText(graphPanel.getXlabel());
 		label[1].setText(graphPanel.getYlabel());
 
-		// the panel's own arrays; they are handed back on apply, since a log axis makes new ones
+		// the panel's own arrays; they are handed back on apply
 		bdefault = graphPanel.getPlotDefault();
 		plottypes = graphPanel.getPlotType();
 		linetypes = graphPanel.getLineType();
