@@ -801,9 +801,8 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
 		xAxis = new NumberAxis("x");
 	    } else {
 		xAxis = new LogarithmicAxis("x");
- 		// The dataset is rebuilt so values are made absolute; the series styles are kept. Turning
- 		// log mode off rebuilds nothing here; absolute values stay until
- 		// setData() runs again.
+ 		// The dataset is rebuilt so values are made absolute; the series styles are kept. Once
+ 		// both axes are linear again, the rebuild after the axes are set brings the signs back.
  		createXYSeriesCollection(true);// need to re-create dataset. 
 	    }
 	    NumberAxis yAxis;
@@ -876,6 +875,7 @@ public class GraphPanel extends InternalFrameChase implements Drawable {
 	    } catch (Exception e) {
 		System.out.println("failed to set axis to plot; may have tried to set non-positive values to a logarithmic axis.");
 	    }
+	    if(! blogx && ! blogy) createXYSeriesCollection(true);// signed values again once both axes are linear
 	    plot.setBackgroundPaint(plotcolor);
 		// Text Annotation
 		XYTextAnnotation textAnnotation = new XYTextAnnotation(textantext, textanposx, textanposy);

@@ -250,6 +250,15 @@ public class GraphToolTest {
 		assertTrue(r.getSeriesLinesVisible(1));
 		assertTrue(plot.isDomainGridlinesVisible());
 		assertFalse(plot.isRangeGridlinesVisible());
+		// log x shows |E|; with log off again E is signed
+		assertEquals(0.3, plot.getDataset().getXValue(0, 0), 0);
+		Gui.edt(new Runnable() {
+			public void run() {
+				((JCheckBox) field(editor, "log scale", 1)).setSelected(false);
+			}
+		});
+		click(editor, "apply");
+		assertEquals(-0.5, plot.getDataset().getXValue(0, 0), 0);
 
 		click(graph, "close");
 		assertTrue(graph.isClosed());
