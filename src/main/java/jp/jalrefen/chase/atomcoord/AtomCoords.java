@@ -1214,6 +1214,7 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
      if (modelCe.length != 2 ||
          modelCe[0] == null ||
          modelCe[1] == null) return;
+     if (this.getCell()[0] == null || this.getCell()[1] == null) return;
     
      String[][] cell1 = this.getCell()[0].getCell();
      String[][] cell2 = this.getCell()[1].getCell();
@@ -1403,8 +1404,9 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
     }
 
     /**
-     * Derives the requested scheme from the other one, then refreshes the cell tables even if the
-     * conversion failed. Any other conv value converts nothing and returns true.
+     * Derives the requested scheme from the other one, then refreshes the cell tables, once both
+     * cells exist, even if the conversion failed. Any other conv value converts nothing and returns
+     * true.
      */
     public boolean convertCell(int conv) {
 

@@ -8,6 +8,9 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -172,5 +175,17 @@ public class AtomCoordsTest {
 		list.removeAtomAt(2);
 		assertFalse(list.redo());
 		assertEquals(2, list.size());
+	}
+
+	@Test
+	public void convertCellWithoutTheOtherCellFailsAndLeavesTheTables() {
+		AtomCoords coords = new AtomCoords();
+		DefaultTableModel abc = new DefaultTableModel(1, 7);
+		coords.setModels(new DefaultTableModel(1, 5), new TableModel[] {new DefaultTableModel(3, 4), abc});
+		coords.setCell(new Cell(new double[] {5, 0, 0}, new double[] {0, 5, 0}, new double[] {0, 0, 5}));
+		assertFalse(coords.convertCell(Cell.CELL_VEC));
+		assertNull(abc.getValueAt(0, 1));
+		assertTrue(coords.convertCell(Cell.CELL_ABC));
+		assertEquals(5.0, Double.parseDouble((String) abc.getValueAt(0, 1)), 1e-9);
 	}
 }
