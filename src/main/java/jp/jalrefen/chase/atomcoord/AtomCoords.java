@@ -1048,9 +1048,11 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
         double[][] tmp = null;
         if (to_coordsys == TO_CART && !(this.isCart())) {
             tmp = toCart();
+            if (tmp == null) return;
             this.iscart = true;
         } else if (to_coordsys == TO_INTERNAL && this.isCart()) {
             tmp = toInternal();
+            if (tmp == null) return;
             this.iscart = false;
         } else {
             return;

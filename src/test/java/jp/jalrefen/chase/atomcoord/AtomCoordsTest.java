@@ -188,4 +188,17 @@ public class AtomCoordsTest {
 		assertTrue(coords.convertCell(Cell.CELL_ABC));
 		assertEquals(5.0, Double.parseDouble((String) abc.getValueAt(0, 1)), 1e-9);
 	}
+
+	@Test
+	public void coordinateSchemeWithoutACellStaysAsItWas() {
+		AtomCoords coords = new AtomCoords(new Atom[] {new Atom("O", new String[] {"0.5", "0.5", "0.0"})});
+		coords.setUnit(AtomCoords.ANGSTROM);
+		coords.isCart(false);
+		coords.convert(AtomCoords.TO_CART, AtomCoords.TO_ANG);
+		assertFalse(coords.isCart());
+		coords.isCart(true);
+		coords.convert(AtomCoords.TO_INTERNAL, AtomCoords.TO_ANG);
+		assertTrue(coords.isCart());
+		assertEquals("0.5", coords.getAtomList().getAtomAt(0).getPos()[0]);
+	}
 }
