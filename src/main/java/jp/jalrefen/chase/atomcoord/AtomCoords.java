@@ -1070,9 +1070,9 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
     }
     
     /**
-     * Rescales cell[CELL_VEC] and, for Cartesian storage only, the atom positions; fractional
-     * positions carry no unit and are left alone. Example: BOHR to TO_ANG uses scale 0.529177, so
-     * 2.0 becomes 1.058354; NM to TO_ANG uses 10, so 0.3 becomes 3.0.
+     * Rescales cell[CELL_VEC], when valid, and, for Cartesian storage only, the atom positions;
+     * fractional positions carry no unit and are left alone. Example: BOHR to TO_ANG uses scale
+     * 0.529177, so 2.0 becomes 1.058354; NM to TO_ANG uses 10, so 0.3 becomes 3.0.
      */
     private void convertLength(int to_length) {
 
@@ -1109,14 +1109,16 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
         }
 
         // just convert a[i][j] (i, j=0-2)
-        double[][] dcell = cell[Cell.CELL_VEC].getDouble();
-        double[][] scell = new double[3][3];
-        for (int i=0; i<3; i++) {
-            for (int j=0; j<3; j++) {
-                scell[i][j] = dcell[i][j] * scale;
+        if (isCellValid(Cell.CELL_VEC)) {
+            double[][] dcell = cell[Cell.CELL_VEC].getDouble();
+            double[][] scell = new double[3][3];
+            for (int i=0; i<3; i++) {
+                for (int j=0; j<3; j++) {
+                    scell[i][j] = dcell[i][j] * scale;
+                }
             }
+            cell[Cell.CELL_VEC] = new Cell(scell[0], scell[1], scell[2]);
         }
-        cell[Cell.CELL_VEC] = new Cell(scell[0], scell[1], scell[2]);
         
         if (isCart()) {
             for (int i=0; i<atomList.size(); i++) {

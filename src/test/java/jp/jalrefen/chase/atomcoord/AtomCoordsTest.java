@@ -201,4 +201,13 @@ public class AtomCoordsTest {
 		assertTrue(coords.isCart());
 		assertEquals("0.5", coords.getAtomList().getAtomAt(0).getPos()[0]);
 	}
+
+	@Test
+	public void unitConversionWithoutACellScalesTheAtoms() {
+		AtomCoords coords = new AtomCoords(new Atom[] {new Atom("H", new String[] {"2.0", "0", "0"})});
+		coords.setUnit(AtomCoords.BOHR);
+		coords.convert(AtomCoords.TO_CART, AtomCoords.TO_ANG);
+		assertEquals(AtomCoords.ANGSTROM, coords.getUnit());
+		assertEquals(2.0 * 0.529177, coords.getPosDouble()[0][0], 1e-9);
+	}
 }
