@@ -1070,9 +1070,10 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
     }
     
     /**
-     * Rescales cell[CELL_VEC], when valid, and, for Cartesian storage only, the atom positions;
-     * fractional positions carry no unit and are left alone. Example: BOHR to TO_ANG uses scale
-     * 0.529177, so 2.0 becomes 1.058354; NM to TO_ANG uses 10, so 0.3 becomes 3.0.
+     * Rescales cell[CELL_VEC] and the lengths of cell[CELL_ABC], each when valid, and, for
+     * Cartesian storage only, the atom positions; fractional positions carry no unit and are left
+     * alone. Example: BOHR to TO_ANG uses scale 0.529177, so 2.0 becomes 1.058354; NM to TO_ANG
+     * uses 10, so 0.3 becomes 3.0.
      */
     private void convertLength(int to_length) {
 
@@ -1118,6 +1119,13 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
                 }
             }
             cell[Cell.CELL_VEC] = new Cell(scell[0], scell[1], scell[2]);
+        }
+        if (isCellValid(Cell.CELL_ABC)) {
+            double[][] dabc = cell[Cell.CELL_ABC].getDouble();
+            String[][] abc = cell[Cell.CELL_ABC].getCell();
+            cell[Cell.CELL_ABC] = new Cell(Double.toString(dabc[0][0] * scale),
+                    Double.toString(dabc[0][1] * scale), Double.toString(dabc[0][2] * scale),
+                    abc[1][0], abc[1][1], abc[1][2]);
         }
         
         if (isCart()) {

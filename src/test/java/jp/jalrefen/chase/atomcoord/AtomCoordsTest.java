@@ -91,6 +91,7 @@ public class AtomCoordsTest {
 		assertEquals((2 - 1.5) * 0.529177, p[0], 1e-9);
 		assertEquals(3 * Math.sqrt(3) / 2 * 0.529177, p[1], 1e-9);
 		assertEquals(0.0, p[2], 1e-9);
+		assertEquals(6 * 0.529177, Double.parseDouble(coords.getCell(Cell.CELL_ABC).getCell()[0][1]), 1e-6);
 		assertTrue(coords.convertCell(Cell.CELL_ABC));
 		String[][] abc = coords.getCell(Cell.CELL_ABC).getCell();
 		double[] expected = {4 * 0.529177, 6 * 0.529177, 8 * 0.529177, 90, 90, 120};
