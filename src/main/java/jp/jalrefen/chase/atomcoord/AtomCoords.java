@@ -932,6 +932,7 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
         }
 
         double[][] tmp = getTransformedPos(pos, cart);
+        if (tmp == null) return;
         int n = tmp.length;
 
         int numAt = atomList.size();

@@ -211,4 +211,11 @@ public class AtomCoordsTest {
 		assertEquals(AtomCoords.ANGSTROM, coords.getUnit());
 		assertEquals(2.0 * 0.529177, coords.getPosDouble()[0][0], 1e-9);
 	}
+
+	@Test
+	public void positionsInTheOtherSchemeWithoutACellLeaveTheAtoms() {
+		AtomCoords coords = new AtomCoords(new Atom[] {new Atom("H", new String[] {"1", "2", "3"})});
+		coords.setPosDouble(new double[][] {{0.5, 0.5, 0.5}}, false);
+		assertEquals("1", coords.getAtomList().getAtomAt(0).getPos()[0]);
+	}
 }
