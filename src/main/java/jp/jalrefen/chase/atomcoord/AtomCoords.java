@@ -1008,8 +1008,8 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
                 if (numauxs < ts.length) {
                     numauxs = ts.length;
                 }
-                auxvec.addElement(ts);
             }
+            auxvec.addElement(ts);
         }
 
         if (numauxs == 0) {
@@ -1021,7 +1021,7 @@ public class AtomCoords implements Importers, Exporters, Cloneable, InputInterfa
 
         for (int i=0; i<auxvec.size(); i++) {
             TaggedString[] ts = (TaggedString[]) auxvec.get(i);
-            for (int j=0; j<ts.length; j++) {
+            for (int j=0; ts != null && j<ts.length; j++) {
                 auxils[i][j] = ts[j];
             }
         }

@@ -15,6 +15,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import jp.jalrefen.chase.common.TaggedString;
+
 public class AtomCoordsTest {
 
 	@Rule
@@ -217,5 +219,15 @@ public class AtomCoordsTest {
 		AtomCoords coords = new AtomCoords(new Atom[] {new Atom("H", new String[] {"1", "2", "3"})});
 		coords.setPosDouble(new double[][] {{0.5, 0.5, 0.5}}, false);
 		assertEquals("1", coords.getAtomList().getAtomAt(0).getPos()[0]);
+	}
+
+	@Test
+	public void auxiliaryRowsStayWithTheirAtoms() {
+		TaggedString[] mobile = {new TaggedString("mobile", "1")};
+		AtomCoords coords = new AtomCoords(new Atom[] {new Atom("Si", new String[] {"0", "0", "0"}),
+				new Atom("O", new String[] {"1", "1", "1"}, mobile)});
+		TaggedString[][] aux = coords.getAuxils();
+		assertNull(aux[0][0]);
+		assertSame(mobile[0], aux[1][0]);
 	}
 }
