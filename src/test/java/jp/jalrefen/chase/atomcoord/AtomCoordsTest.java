@@ -192,8 +192,9 @@ public class AtomCoordsTest {
 		assertEquals(5.0, Double.parseDouble((String) abc.getValueAt(0, 1)), 1e-9);
 	}
 
+	/** without a cell: a scheme change or positions in the other scheme leave the atoms, a unit change scales them */
 	@Test
-	public void coordinateSchemeWithoutACellStaysAsItWas() {
+	public void withoutACellAtomsStayOrScaleInsteadOfThrowing() {
 		AtomCoords coords = new AtomCoords(new Atom[] {new Atom("O", new String[] {"0.5", "0.5", "0.0"})});
 		coords.setUnit(AtomCoords.ANGSTROM);
 		coords.isCart(false);
@@ -203,22 +204,15 @@ public class AtomCoordsTest {
 		coords.convert(AtomCoords.TO_INTERNAL, AtomCoords.TO_ANG);
 		assertTrue(coords.isCart());
 		assertEquals("0.5", coords.getAtomList().getAtomAt(0).getPos()[0]);
-	}
 
-	@Test
-	public void unitConversionWithoutACellScalesTheAtoms() {
-		AtomCoords coords = new AtomCoords(new Atom[] {new Atom("H", new String[] {"2.0", "0", "0"})});
+		coords.setPosDouble(new double[][] {{0.1, 0.1, 0.1}}, false);
+		assertEquals("0.5", coords.getAtomList().getAtomAt(0).getPos()[0]);
+
+		coords = new AtomCoords(new Atom[] {new Atom("H", new String[] {"2.0", "0", "0"})});
 		coords.setUnit(AtomCoords.BOHR);
 		coords.convert(AtomCoords.TO_CART, AtomCoords.TO_ANG);
 		assertEquals(AtomCoords.ANGSTROM, coords.getUnit());
 		assertEquals(2.0 * 0.529177, coords.getPosDouble()[0][0], 1e-9);
-	}
-
-	@Test
-	public void positionsInTheOtherSchemeWithoutACellLeaveTheAtoms() {
-		AtomCoords coords = new AtomCoords(new Atom[] {new Atom("H", new String[] {"1", "2", "3"})});
-		coords.setPosDouble(new double[][] {{0.5, 0.5, 0.5}}, false);
-		assertEquals("1", coords.getAtomList().getAtomAt(0).getPos()[0]);
 	}
 
 	@Test
